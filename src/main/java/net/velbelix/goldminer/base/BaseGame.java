@@ -112,6 +112,8 @@ public class BaseGame extends Game {
                         // Digits are appended so numbers render even if the default character set
                         // lacks them.
                         fontPar.fontParameters.characters = fontPar.fontParameters.characters + "1234567890";
+                        // Glyphs outside that set, such as the Chinese hints, are made when first drawn.
+                        fontPar.fontParameters.incremental = true;
                         assetManager.load(_path, BitmapFont.class, fontPar);
                     } else if (exStr.equals(".fnt")) {
                         assetManager.load(_path, BitmapFont.class);

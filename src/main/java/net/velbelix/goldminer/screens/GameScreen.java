@@ -115,6 +115,7 @@ public class GameScreen extends SuperScreen {
                         // The remaining TNT count carries over only on a win. Each throw already
                         // writes the count as it goes.
                         DataManager.getInstance().setTnts(tnts.size);
+                        DataManager.getInstance().setLastTnts(tnts.size);
                         GoldMiner.getInstance().setScreen(new GoalScreen(GoalScreen.GOAL_STATE.SUCCESS));
                     } else {
                         GoldMiner.getInstance().setScreen(new GoalScreen(GoalScreen.GOAL_STATE.FAILED));

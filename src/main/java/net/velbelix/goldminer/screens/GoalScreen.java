@@ -110,6 +110,7 @@ public class GoalScreen extends SuperScreen {
             public boolean act(float delta) {
                 GoldMiner.mIActivityRequestHandler.gamePause(1, DataManager.getInstance().getLevel());
                 GoldMiner.mIActivityRequestHandler.isAdOpen();
+                showCommentDialog();
                 return true;
             }
         }));
