@@ -69,7 +69,7 @@ public class XiaomiAds extends CommonSdk {
      */
     boolean removeBanner = false, isHorizon, canShowDialog = false;
 
-    boolean isInterAdReady = false, isInterAdLoadFail = false, isVideoAdReady = false, isVideoAdLoadFail = false, isLoginIn = false;
+    public boolean isInterAdReady = false, isInterAdLoadFail = false, isVideoAdReady = false, isVideoAdLoadFail = false, isLoginIn = false;
     String appId;
 
     public static boolean adInited;
@@ -87,7 +87,7 @@ public class XiaomiAds extends CommonSdk {
      * milliseconds, so 45 becomes 45000 ms.
      */
     final int INTER_TIME = 45;
-    public static final String JSON_URL = "http://203.0.113.10/app/china2.json";
+    public static final String JSON_URL = System.getProperty("xiaomi.json.url", "http://203.0.113.10/app/china2.json");
     boolean isPause=false;
     /**
      * Holds the banner container visibility captured before a native interstitial hides it, so

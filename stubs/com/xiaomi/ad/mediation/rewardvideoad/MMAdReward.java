@@ -1,0 +1,5 @@
+// Stand-in for the vendor SDK (Xiaomi ad SDK), written here from XiaomiAds's calls: not the vendor's code.
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+public class MMAdReward {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the vendor SDK (Xiaomi game-center sign-in), written here from XiaomiAds's calls: not the vendor's code.
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnExitListner {
+    void onExit(int code);
+}
