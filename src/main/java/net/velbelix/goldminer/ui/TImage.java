@@ -7,7 +7,6 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -228,9 +227,5 @@ public class TImage extends Image {
 
     public float centerX() {
         return getX() + getWidth() / 2;
-    }
-
-    public Vector2 getCenter() {
-        return new Vector2(getX() + getWidth() / 2, getY() + getHeight() / 2);
     }
 }
