@@ -56,10 +56,9 @@ public abstract class CommonSdk {
     }
 
     /**
-     * Stores the consent and starts the SDKs; a second call does nothing.
+     * Stores the consent and starts the SDKs.
      */
     public void agreePrivacy() {
-        if (getPrivacy()) return;
         application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("privacy", true).apply();
         initSdk();
     }

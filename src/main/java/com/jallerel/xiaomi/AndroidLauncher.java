@@ -120,7 +120,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 
     @Override
     public void rate() {
-        sdk.rate();
+        sdk.rateDirect();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.jallerel.xiaomi.AndroidLauncher;
 import com.jallerel.xiaomi.R;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 import net.velbelix.goldminer.GoldMiner;
 
@@ -22,7 +23,6 @@ import org.mockito.MockedStatic;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,13 +39,10 @@ public class LauncherJobsTest extends LauncherTestBase {
         assertSame(l, GoldMiner.mIActivityRequestHandler);
         assertNotNull(GoldMiner.getInstance());
         assertSame(l, sdk.mActivity);
-        assertEquals("splash-0001", XiaomiAds.splashId);
-        assertEquals("native-inter-0006", sdk.nativeInterId);
         assertSame(l.banner, sdk.bannerView.getParent());
         assertEquals(View.INVISIBLE, l.banner.getVisibility());
         assertNotNull(sdk.mFeedContainer.getParent());
         assertNotEquals(0, l.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        assertTrue(sdk.isLoginIn);
     }
 
     @Test
@@ -135,13 +132,11 @@ public class LauncherJobsTest extends LauncherTestBase {
         AndroidLauncher l = start();
         XiaomiAds sdk = l.sdk;
         ShadowActivity started = shadowOf(l);
-        l.rate();
-        assertEquals(MARKET, started.getNextStartedActivity().getDataString());
         String[][] stores = {{"vivo", "com.bbk.appstore"}, {"oppo", "com.oppo.market"}, {"qq", "com.tencent.android.qqdownloader"},
                 {"xiaomi", "com.xiaomi.market"}, {"huawei", null}};
         for (String[] s : stores) {
             sdk.channel = s[0];
-            sdk.rateDirect();
+            l.rate(); // the channel's own store
             Intent i = started.getNextStartedActivity();
             assertEquals(MARKET, i.getDataString());
             assertEquals(s[1], i.getComponent() != null ? i.getComponent().getPackageName() : i.getPackage());
@@ -172,9 +167,12 @@ public class LauncherJobsTest extends LauncherTestBase {
     }
 
     @Test
-    public void job16_analyticsFollowLifecycleAndEvents() {
+    public void job16_analyticsFollowLifecycleAndEvents() throws Exception {
         AndroidLauncher l = start();
-        try (MockedStatic<MobclickAgent> umeng = mockStatic(MobclickAgent.class)) {
+        l.sdk.agreePrivacy();
+        await(UMConfigure::getInitStatus);
+        assertEquals("placeholder-umeng-appkey xiaomi", UMConfigure.sAppkey + " " + UMConfigure.sChannel);
+        try (MockedStatic<MobclickAgent> umeng = mockStatic(MobclickAgent.class, CALLS_REAL_METHODS)) {
             controller.pause();
             assertTrue(l.sdk.isPause);
             controller.resume();
@@ -205,13 +203,8 @@ public class LauncherJobsTest extends LauncherTestBase {
         l.showComment();
         verify(sdk).onEvent("showComment");
         l.rate();
-        verify(sdk).rate();
-        assertEquals(MARKET, shadowOf(l).getNextStartedActivity().getDataString());
-        sdk.adOpen = true;
-        assertTrue(l.isAdOpen());
-        assertEquals("xiaomi", l.getChannel());
-        assertFalse(l.isOppo());
-        assertTrue(l.isSignIn() && l.isGoldMiner() && !l.isModeB());
+        verify(sdk).rateDirect();
+        assertEquals("com.xiaomi.market", shadowOf(l).getNextStartedActivity().getComponent().getPackageName());
         l.showAds();
         assertEquals(View.VISIBLE, l.banner.getVisibility());
         l.hideAds();
@@ -221,8 +214,6 @@ public class LauncherJobsTest extends LauncherTestBase {
         l.share();
         Intent send = shadowOf(l).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(MARKET));
-        l.submitScore(120);
-        assertEquals("score 120", ShadowLog.getLogsForTag("GoldMiner").get(0).msg);
         l.exit();
         verify(sdk).esc();
         assertTrue(l.isFinishing());

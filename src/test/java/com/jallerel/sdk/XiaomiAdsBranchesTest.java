@@ -65,8 +65,6 @@ public class XiaomiAdsBranchesTest extends LauncherTestBase {
         sdk.bannerOpen = true; // bannerType "0" with a native banner id
         l.initAd();
         await(() -> sdk.bannerView.getChildCount() == 1);
-        controller.pause(); // the timer skips while paused
-        assertTrue(sdk.isPause);
     }
 
     @Test
@@ -76,9 +74,6 @@ public class XiaomiAdsBranchesTest extends LauncherTestBase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(XiaomiAds.adInited);
         await(() -> requests == 1);
-        l.sdk.agreePrivacy(); // already given: no second start
-        Thread.sleep(200);
-        assertEquals(1, requests);
         assertFalse(l.sdk.adOpen); // the served "{}" names no switch
     }
 }

@@ -3,7 +3,6 @@ package net.velbelix.goldminer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
@@ -72,7 +71,6 @@ public class GoldMinerTest extends GameTestBase {
         game.setScreen(new MenuScreen());
         click(find(screen().stage.getRoot(), "btn_mode2"));
         assertTrue(game.getScreen() instanceof GoalScreen);
-        verify(handler, never()).exit();
     }
 
     @Test

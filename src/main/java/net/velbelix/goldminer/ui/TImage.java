@@ -82,7 +82,7 @@ public class TImage extends Image {
     }
 
     /**
-     * Runs the listener on a click. With type 1 the image also shrinks while pressed and plays the
+     * Runs the listener on a click. With type 1 the image also darkens while pressed and plays the
      * click sound; with 0 it only runs the listener.
      */
     public TImage isButton(final OnClickListener listener, final int type) {
