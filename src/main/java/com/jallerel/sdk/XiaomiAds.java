@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -111,9 +113,9 @@ public class XiaomiAds extends CommonSdk {
             if (null != applicationInfo.metaData) {
                 String str = applicationInfo.metaData.getString("miGameAppId");
                 // Keeps the part after the first underscore, e.g. "abc_123" gives "123"; with no
-                // underscore indexOf is -1 and the whole string is kept. A missing key makes str
-                // null and this line throws.
-                appId = str.substring(str.indexOf("_") + 1);
+                // underscore indexOf is -1 and the whole string is kept. A missing key leaves appId
+                // null.
+                if (str != null) appId = str.substring(str.indexOf("_") + 1);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -124,8 +126,8 @@ public class XiaomiAds extends CommonSdk {
         if (getPrivacy()) {
             initSdk();
         }
-        // adStr needs at least four entries; a length of exactly five passes the check below and
-        // then fails on adStr[5].
+        // adStr needs at least four entries; a fifth and a sixth are the native banner and native
+        // interstitial ids.
         splashId = adStr[0];
         bannerId = adStr[1];
         interId = adStr[2];
@@ -133,7 +135,7 @@ public class XiaomiAds extends CommonSdk {
 
         if (adStr.length > 4) {
             nativeBannerId = adStr[4];
-            nativeInterId = adStr[5];
+            if (adStr.length > 5) nativeInterId = adStr[5];
         }
     }
 
@@ -225,13 +227,13 @@ public class XiaomiAds extends CommonSdk {
             URL url;
             try {
                 url = new URL(JSON_URL);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
                 StringBuffer sb = new StringBuffer("");
-                String str;
-                while ((str = reader.readLine()) != null) {
-                    sb.append(str);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                    String str;
+                    while ((str = reader.readLine()) != null) {
+                        sb.append(str);
+                    }
                 }
-                reader.close();
                 jsonObject = new JSONObject(sb.toString());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -425,12 +427,12 @@ public class XiaomiAds extends CommonSdk {
     }
 
     /**
-     * The toast is posted to the UI thread but the exit runs right away, so the message may never
-     * appear.
+     * The toast is posted to the UI thread and the exit waits the toast's long duration (3.5 s),
+     * so the message is seen before the game closes.
      */
     void loginFail(String tipsMsg) {
         mActivity.runOnUiThread(() -> Toast.makeText(mActivity, tipsMsg, Toast.LENGTH_LONG).show());
-        exitGame();
+        new Handler(Looper.getMainLooper()).postDelayed(this::exitGame, 3500);
     }
 
     @Override
@@ -474,16 +476,17 @@ public class XiaomiAds extends CommonSdk {
                         public void onAdDismissed() {
                             removeBanner = true;
                             // Each dismissal starts a new Timer thread that clears removeBanner
-                            // after 60 s.
+                            // after 60 s, then re-adds bannerView and loads a new banner into it.
                             new Timer().schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     removeBanner = false;
                                     log("banner Open again");
+                                    changeBannerPosition(isBannerBottom);
+                                    mActivity.runOnUiThread(XiaomiAds.this::loadNewBanner);
                                 }
                             }, 60000);
-                            // Detaches bannerView. Nothing in this load path re-adds it; only
-                            // changeBannerPosition does.
+                            // Detaches bannerView until the timer above brings it back.
                             mBannerContainer.removeAllViews();
                         }
 
@@ -538,6 +541,7 @@ public class XiaomiAds extends CommonSdk {
                             public void run() {
                                 removeBanner = false;
                                 Log.e(TAG, "banner Open again");
+                                mActivity.runOnUiThread(XiaomiAds.this::loadOldBanner);
                             }
                         }, 60000);
                         mBannerContainer.removeAllViews();
@@ -548,7 +552,8 @@ public class XiaomiAds extends CommonSdk {
                         Log.d(TAG, "onRenderSuccess");
                         mBannerContainer.removeAllViews();
                         addBanner(isBannerBottom);
-                        // After a dismissal the view stays detached until removeBanner is cleared.
+                        // After a dismissal the view stays detached until removeBanner is cleared
+                        // and the reload renders again.
                         if (!removeBanner) mBannerContainer.addView(bannerView, bannerParams);
                     }
 
@@ -570,14 +575,19 @@ public class XiaomiAds extends CommonSdk {
 
     /**
      * Native banners reload every 30 s after a 1 s delay, skipping while paused, switched off or
-     * recently dismissed. The Timer is never cancelled.
+     * recently dismissed. The Timer cancels itself once the activity is destroyed.
      */
     void initBanner() {
         mActivity.runOnUiThread(() -> {
             if (useNativeBanner()) {
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        if (mActivity.isDestroyed()) {
+                            timer.cancel();
+                            return;
+                        }
                         Log.e(TAG, "nativeBanner isPause=>" + isPause);
                         if (isPause) {
                             return;
@@ -659,6 +669,7 @@ public class XiaomiAds extends CommonSdk {
                     // so showInterAd will retry.
                     if (ad != null && ad.size() > 0) {
                         mInterstitialAd = ad.get(0);
+                        isInterAdReady = true;
                         isInterAdLoadFail = false;
                     } else {
                         isInterAdLoadFail = true;
@@ -827,12 +838,11 @@ public class XiaomiAds extends CommonSdk {
 
     /**
      * The true return means a native ad was requested, not that it was shown. The other paths
-     * return isInterAdReady, which is never set true here, so they report false even when the ad
-     * shows.
+     * return isInterAdReady, which is true while a loaded interstitial waits to be shown.
      */
     @Override
     public boolean showInterAd() {
-        if (!bannerOpen) return false;
+        if (!adOpen) return false;
         // interType "1" always prefers the template interstitial when an id exists.
         if (interType.equals("1") && !TextUtils.isEmpty(nativeInterId)) {
             showNativeAd();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -17,6 +18,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import net.velbelix.goldminer.GoldMiner;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.mockito.MockedStatic;
@@ -43,6 +46,9 @@ public class LauncherJobsTest extends LauncherTestBase {
         assertEquals(View.INVISIBLE, l.banner.getVisibility());
         assertNotNull(sdk.mFeedContainer.getParent());
         assertNotEquals(0, l.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        XiaomiAds five = new XiaomiAds(l.getApplication(), new String[]{"splash", "banner", "inter", "reward", "native-banner"});
+        assertEquals("native-banner", five.nativeBannerId);
+        assertNull(five.nativeInterId);
     }
 
     @Test
@@ -74,6 +80,7 @@ public class LauncherJobsTest extends LauncherTestBase {
             AndroidLauncher l = start();
             assertFalse(l.isSignIn());
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500)); // the toast's time on screen
             assertTrue(l.isFinishing() && ShadowProcess.wasKilled(PID));
         }
     }

@@ -51,7 +51,7 @@ public class XiaomiAdsBranchesTest extends LauncherTestBase {
         assertEquals(0, l.banner.getChildCount());
         assertTrue(sdk.isBannerBottom);
 
-        assertFalse(sdk.showInterAd()); // bannerOpen is off
+        assertFalse(sdk.showInterAd()); // ads are off
         assertEquals(0, sdk.getInterLastTime());
         int posted = l.getRunnables().size;
         l.playVideoAd(false); // ads closed: the reward counts at once

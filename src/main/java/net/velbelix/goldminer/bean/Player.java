@@ -66,7 +66,7 @@ public class Player extends TImage {
 
     /**
      * Switches animation and starts playing, looping by default. Elapsed time is kept, and only
-     * stop() zeroes it, so the new animation resumes at the same time offset.
+     * stop() and throwBomb zero it, so the new animation resumes at the same time offset.
      */
     public void changeAnimation(ANIMATION e) {
         this.setAnimation(animations[e.value()]);
@@ -91,13 +91,14 @@ public class Player extends TImage {
         this.changeAnimation(ANIMATION.ANGRY);
     }
     /**
-     * Only a playing animation is reset: it stops, time goes back to 0, and the idle frame is
-     * shown.
+     * Only a playing animation is reset: it stops, time goes back to 0, the idle frame is shown,
+     * and a bomb throw in progress is dropped.
      */
     public void reset() {
         if (isPlaying()){
             this.stop();
             this.set(oldRegin);
+            isBomob = false;
         }
     }
 
@@ -106,11 +107,12 @@ public class Player extends TImage {
     }
 
     /**
-     * Plays the throw once (NORMAL mode, 7 frames at 0.1 s = 0.7 s). update calls the listener
-     * when it finishes.
+     * Plays the throw once from its first frame (NORMAL mode, 7 frames at 0.1 s = 0.7 s). update
+     * calls the listener when it finishes.
      */
     public void throwBomb(OnFinishListener l){
         onFinishListener = l;
+        time = 0;
         this.changeAnimation(ANIMATION.THROWBOMB, Animation.PlayMode.NORMAL);
         isBomob=true;
     }

@@ -424,6 +424,7 @@ public class GameScreen extends SuperScreen {
     @Override
     public void dispose() {
         lineActor.dispose();
+        map.dispose();
     }
 
     private void initPauseDialog() {

@@ -227,6 +227,12 @@ public class MathScreen extends SuperScreen {
     //重设
     void ask() {
         answer_index = 0;
+        // A wrong answer's shake and drop may still be running; it is stopped so the boxes start
+        // upright and in place.
+        ansFont0.clearActions();
+        ansFont1.clearActions();
+        ansFont0.setRotation(0);
+        ansFont1.setRotation(0);
         isReady = false;
         //颜色清空
         numColors.clear();

@@ -22,6 +22,7 @@ import net.velbelix.goldminer.ui.TLabel;
 
 public class MenuScreen extends SuperScreen {
     TImage word_lock;
+    Texture btn_more, btn_del, high_score_bg;
 
     public MenuScreen() {
         // Menu layout uses a height of 540. Both play paths set it back to 640 just before
@@ -60,7 +61,7 @@ public class MenuScreen extends SuperScreen {
         //------gold-----
         if (GoldMiner.mIActivityRequestHandler.isGoldMiner()) {
             new TImage(GoldMiner.getInstance().getBgTexture("gold_bg")).size(960, 580).addTo(stage);
-            Image highScoreBg = new TImage("high_score_bg.png")
+            Image highScoreBg = new TImage(high_score_bg = new Texture("high_score_bg.png"))
                 .sizeScale(0.8f)
                 .pos(8, 372)
                 .addTo(stage);
@@ -163,7 +164,7 @@ public class MenuScreen extends SuperScreen {
             GoldMiner.mIActivityRequestHandler.showPrivacy(-1);
         }, 1);
 
-        Texture btn_more = new Texture("btn_more.png");
+        btn_more = new Texture("btn_more.png");
         btn_more.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // This button and btn_del share position 800, 499. Their visibility comes from separate
         // channel checks, so each channel is expected to enable at most one of them.
@@ -172,7 +173,7 @@ public class MenuScreen extends SuperScreen {
             .isButton(actor -> {
                 GoldMiner.mIActivityRequestHandler.rate();
             }, 1);
-        Texture btn_del = new Texture("btn_del.png");
+        btn_del = new Texture("btn_del.png");
         btn_del.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         new TImage(btn_del).addTo(stage).pos(800, 499)
             .visiable(GoldMiner.mIActivityRequestHandler.getChannel().equals("huawei"))
@@ -194,7 +195,9 @@ public class MenuScreen extends SuperScreen {
 
     @Override
     public void dispose() {
-
+        btn_more.dispose();
+        btn_del.dispose();
+        if (high_score_bg != null) high_score_bg.dispose();
     }
 
     TImage getTImage(String name) {

@@ -71,6 +71,10 @@ public class MyAnimation extends Image{
                 Actor actor = hit(x, y, true);
                 if (actor != null) {
                     if (mAction != null) {
+                        // Out of its pool, so it is not freed and reset after it runs; restarted,
+                        // so it runs again on every tap.
+                        mAction.setPool(null);
+                        mAction.restart();
                         addAction(mAction);
                     }
                 }

@@ -2,7 +2,6 @@ package net.velbelix.goldminer.ui;
 
 import aurelienribon.tweenengine.TweenManager;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -43,13 +42,6 @@ public class TImage extends Image {
 
     public TImage(Texture texture) {
         super(texture);
-    }
-
-    /**
-     * An image file from the internal assets, e.g. "high_score_bg.png".
-     */
-    public TImage(String path) {
-        this(new Texture(Gdx.files.internal(path)));
     }
 
     public TImage(NinePatch patch) {

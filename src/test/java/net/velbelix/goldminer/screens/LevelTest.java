@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.maps.objects.TextureMapObject;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import net.velbelix.goldminer.GameTestBase;
 import net.velbelix.goldminer.bean.GameObject;
 import net.velbelix.goldminer.tools.DataManager;
 import net.velbelix.goldminer.tools.Maker;
+import net.velbelix.goldminer.ui.MyAnimation;
 
 public class LevelTest extends GameTestBase {
     GameScreen level;
@@ -119,6 +122,40 @@ public class LevelTest extends GameTestBase {
         frames(300);
         assertNull(level.hook.catchObject);
         assertEquals(0, level.coinNum);
+    }
+
+    @Test
+    public void bombThrowPlaysItsFramesAfterALongLoop() {
+        boolean[] thrown = {false};
+        level.player.workup();
+        level.player.update(1);
+        level.player.throwBomb(() -> thrown[0] = true);
+        level.player.update(0.1f);
+        assertFalse(thrown[0]);
+        level.player.update(0.7f);
+        assertTrue(thrown[0]);
+    }
+
+    @Test
+    public void animationRunsItsClickActionOnEveryTap() {
+        int[] runs = {0};
+        MyAnimation button = new MyAnimation(0.1f, game.goldAtlas.findRegion("coin"));
+        button.setPosition(100, 100);
+        button.setAction(Actions.run(() -> runs[0]++));
+        level.stage.addActor(button);
+        for (int i = 0; i < 2; i++) {
+            level.stage.touchDown(110, 530, 0, 0);
+            level.stage.touchUp(110, 530, 0, 0);
+            frame();
+        }
+        assertEquals(2, runs[0]);
+    }
+
+    @Test
+    public void leavingTheLevelFreesItsMap() {
+        int withMap = Texture.getNumManagedTextures();
+        level.hide();
+        assertTrue(Texture.getNumManagedTextures() < withMap);
     }
 
     @Test
