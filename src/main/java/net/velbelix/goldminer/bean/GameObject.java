@@ -23,6 +23,7 @@ import com.badlogic.gdx.utils.Scaling;
 
 import net.velbelix.goldminer.tools.DataManager;
 import net.velbelix.goldminer.tools.Maker;
+import net.velbelix.goldminer.ui.ActorAccessor;
 import net.velbelix.goldminer.ui.TImage;
 
 /**
@@ -243,7 +244,7 @@ public class GameObject extends TImage {
                 }
                 //创建老鼠的移动效果（暂停，移动，暂停，移动，循环）
                 Timeline.createSequence().pushPause(0.5f)
-                        .push(Tween.to(GameObject.this, 1, Math.abs(tox - fromx) * 0.3f).target(tox * 32, getY())
+                        .push(Tween.to(this, ActorAccessor.POSITION_XY, Math.abs(tox - fromx) * 0.3f).target(tox * 32, getY())
                                 .ease(TweenEquations.easeNone).setCallbackTriggers(TweenCallback.COMPLETE)
                                 .setCallback(new TweenCallback() {
                                     @Override
@@ -258,7 +259,7 @@ public class GameObject extends TImage {
                                     }
                                 })
                         ).pushPause(0.5f)
-                        .push(Tween.to(GameObject.this, 1, Math.abs(tox - fromx) * 0.3f).target(startX, getY())
+                        .push(Tween.to(this, ActorAccessor.POSITION_XY, Math.abs(tox - fromx) * 0.3f).target(startX, getY())
                                 .ease(TweenEquations.easeNone)
                                 .setCallback(new TweenCallback() {
                                     @Override

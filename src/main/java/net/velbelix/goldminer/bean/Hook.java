@@ -23,6 +23,7 @@ import net.velbelix.goldminer.GoldMiner;
 import net.velbelix.goldminer.screens.GameScreen;
 import net.velbelix.goldminer.tools.DataManager;
 import net.velbelix.goldminer.tools.Maker;
+import net.velbelix.goldminer.ui.ActorAccessor;
 import net.velbelix.goldminer.ui.MyAnimation;
 import net.velbelix.goldminer.ui.TImage;
 
@@ -217,9 +218,9 @@ public class Hook extends Group {
         // same moment.
         began = false;
         Timeline.createParallel()
-                .push(Tween.to(hookleft, 4, 0.2f)
+                .push(Tween.to(hookleft, ActorAccessor.ROTATION, 0.2f)
                         .target(10))
-                .push(Tween.to(hookRight, 4, 0.2f)
+                .push(Tween.to(hookRight, ActorAccessor.ROTATION, 0.2f)
                         .target(-10))
                 .setCallbackTriggers(TweenCallback.COMPLETE)
                 .setCallback(new TweenCallback() {
@@ -240,9 +241,9 @@ public class Hook extends Group {
     public void open() {
         Timeline.createSequence().delay(0.2f)
                 .push(Timeline.createParallel()
-                .push(Tween.to(hookleft, 4, 0.2f)
+                .push(Tween.to(hookleft, ActorAccessor.ROTATION, 0.2f)
                         .target(-10))
-                .push(Tween.to(hookRight, 4, 0.2f)
+                .push(Tween.to(hookRight, ActorAccessor.ROTATION, 0.2f)
                         .target(10))
                 .setCallbackTriggers(TweenCallback.COMPLETE)
                 .setCallback(new TweenCallback() {

@@ -34,6 +34,8 @@ import net.velbelix.goldminer.bean.LineActor;
 import net.velbelix.goldminer.bean.Player;
 import net.velbelix.goldminer.tools.DataManager;
 import net.velbelix.goldminer.tools.Maker;
+import net.velbelix.goldminer.ui.ActorAccessor;
+import net.velbelix.goldminer.ui.GroupAccessor;
 import net.velbelix.goldminer.ui.MyAnimation;
 import net.velbelix.goldminer.ui.TImage;
 import net.velbelix.goldminer.ui.TLabel;
@@ -91,12 +93,12 @@ public class GameScreen extends SuperScreen {
                 if (countDown && timeNum > 0) {
                     timeNum--;
                     // The blinking starts exactly once, on the tick that reaches 10. The timeline
-                    // alternates time_bg between 0 and 1 on tween type 6 for 11 cycles, which
-                    // covers the last ten seconds.
+                    // alternates time_bg's alpha between 0 and 1 for 11 cycles, which covers the
+                    // last ten seconds.
                     if (timeNum == 10) {
                         time_bg.setVisible(true);
-                        Timeline.createSequence().push(Tween.to(time_bg, 6, 1f).target(0))//
-                                .push(Tween.to(time_bg, 6, 1f).target(1))//
+                        Timeline.createSequence().push(Tween.to(time_bg, ActorAccessor.ALPHA, 1f).target(0))//
+                                .push(Tween.to(time_bg, ActorAccessor.ALPHA, 1f).target(1))//
                                 .repeat(10, 0).start(labelTweenManager);
                     }
                     if (timeNum <= 10) GoldMiner.playSound("Time");
@@ -270,15 +272,15 @@ public class GameScreen extends SuperScreen {
 
         hook.origonCenter();
 
-        // The swing runs between -angle and +angle on tween type 3, taking 3 s each way with
+        // The swing runs between -angle and +angle, taking 3 s each way with
         // linear easing. It repeats forever until a click pauses tweenManager.
         hook.setRotation(-angle);
 
         // 钩子来回摆动
         Timeline.createSequence() //
-                .push(Tween.to(hook, 3, 3f)//
+                .push(Tween.to(hook, GroupAccessor.ROTATION, 3f)//
                         .target(angle).ease(TweenEquations.easeNone)) //
-                .push(Tween.to(hook, 3, 3f)//
+                .push(Tween.to(hook, GroupAccessor.ROTATION, 3f)//
                         .target(-angle).ease(TweenEquations.easeNone)) //
                 .repeat(-1, 0).start(tweenManager); //
     }
@@ -368,7 +370,7 @@ public class GameScreen extends SuperScreen {
     //得分操作
     public void handleScore(int score) {
         TLabel label = Maker.makeTLabel("Marker Felt", Color.GREEN).addTo(stage).posCenter(hook.getCenter()).text("+" + score);
-        // The label starts tiny and grows to full size (type 5) while it flies toward the coin
+        // The label starts tiny and grows to full size while it flies toward the coin
         // counter.
         label.setFontScale(0.1f);
         // coinNum is raised at once, but the coin label only updates when the animation ends. A
@@ -376,14 +378,14 @@ public class GameScreen extends SuperScreen {
         coinNum += score;
         Timeline.createSequence() //
                 .push(Timeline.createParallel() //
-                        .push(Tween.to(label, 1, 0.4f)//
+                        .push(Tween.to(label, ActorAccessor.POSITION_XY, 0.4f)//
                                 .target(265, coins.center().y))//
-                        .push(Tween.to(label, 5, 0.2f)//
+                        .push(Tween.to(label, ActorAccessor.LABEL_SCALE, 0.2f)//
                                 .target(1))) //
                 .pushPause(0.5f)//
-                .push(Tween.to(label, 1, 0.3f)//
+                .push(Tween.to(label, ActorAccessor.POSITION_XY, 0.3f)//
                         .target(coins.getX(), coins.center().y)) //
-                .setCallbackTriggers(8)//
+                .setCallbackTriggers(TweenCallback.COMPLETE)//
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
@@ -452,7 +454,7 @@ public class GameScreen extends SuperScreen {
                         // sprite. It flies to the caught object in 0.1 s.
                         stage.addActor(image);
                         image.posCenter(player.getX(), player.getY());
-                        Tween.to(image, 1, 0.1f).target(hook.objectPos.x, hook.objectPos.y).setCallbackTriggers(8)//
+                        Tween.to(image, ActorAccessor.POSITION_XY, 0.1f).target(hook.objectPos.x, hook.objectPos.y).setCallbackTriggers(TweenCallback.COMPLETE)//
                                 .setCallback(new TweenCallback() {
                                     @Override
                                     public void onEvent(int type, BaseTween<?> source) {

@@ -16,6 +16,7 @@ import net.velbelix.goldminer.GoldMiner;
 import net.velbelix.goldminer.base.SuperScreen;
 import net.velbelix.goldminer.tools.DataManager;
 import net.velbelix.goldminer.tools.Maker;
+import net.velbelix.goldminer.ui.GroupAccessor;
 import net.velbelix.goldminer.ui.TImage;
 
 public class GoalScreen extends SuperScreen {
@@ -191,10 +192,9 @@ public class GoalScreen extends SuperScreen {
         Maker.makeTLabel("cnfont").addTo(group).size(216, 36).align(Align.center).text("本关的目标是").posCenter(335, 198.0f);
         Maker.makeTLabel("Marker Felt", Color.GREEN).addTo(group).size(216, 36).align(Align.center).text("" + goal).posCenter(335, 134.0f);
 
-        // Tween type 1 is passed to the tween engine's accessor registered for Group. The panel
-        // slides in over 1s, pauses 1s, and then the game screen replaces this one. The COMPLETE
-        // trigger makes sure the switch happens once, after the pause.
-        Timeline.createSequence().push(Tween.to(group, 1, 1f).target(Maker.WIDTH / 2.0f - group.getWidth() / 2.0f, Maker.HEIGHT / 2.0f - group.getHeight() / 2.0f)).pushPause(1).setCallbackTriggers(TweenCallback.COMPLETE).setCallback(new TweenCallback() {
+        // The panel slides in over 1s, pauses 1s, and then the game screen replaces this one. The
+        // COMPLETE trigger makes sure the switch happens once, after the pause.
+        Timeline.createSequence().push(Tween.to(group, GroupAccessor.POSITION_XY, 1f).target(Maker.WIDTH / 2.0f - group.getWidth() / 2.0f, Maker.HEIGHT / 2.0f - group.getHeight() / 2.0f)).pushPause(1).setCallbackTriggers(TweenCallback.COMPLETE).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
                 GoldMiner.getInstance().setScreen(new GameScreen());

@@ -16,6 +16,7 @@ import net.velbelix.goldminer.GoldMiner;
 import net.velbelix.goldminer.base.SuperScreen;
 import net.velbelix.goldminer.tools.DataManager;
 import net.velbelix.goldminer.tools.Maker;
+import net.velbelix.goldminer.ui.ActorAccessor;
 import net.velbelix.goldminer.ui.TImage;
 import net.velbelix.goldminer.ui.TLabel;
 
@@ -166,7 +167,7 @@ public class ShopScreen extends SuperScreen {
             GoldMiner.button();
             // Enlarges the clicked item; the branches below shrink every other item back to scale
             // 1 so only one looks selected.
-            Tween.to(actor, 3, 0.15f).target(1.2f).start(tweenManager);
+            Tween.to(actor, ActorAccessor.SCALE, 0.15f).target(1.2f).start(tweenManager);
             // Only one buy dialog exists at a time; the old one is dropped before building the one
             // for the clicked item.
             if (mBugBoard != null) {
@@ -180,34 +181,34 @@ public class ShopScreen extends SuperScreen {
             try {
                 if (actor == tnt) {
                     msg.setText(BOMB);
-                    Tween.to(power, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(flower, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(rocks, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(stone, 3, 0.15f).target(1).start(tweenManager);
+                    Tween.to(power, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(flower, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(rocks, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(stone, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
                 } else if (actor == power) {
                     msg.setText(POWER);
-                    Tween.to(tnt, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(flower, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(rocks, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(stone, 3, 0.15f).target(1).start(tweenManager);
+                    Tween.to(tnt, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(flower, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(rocks, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(stone, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
                 } else if (actor == flower) {
                     msg.setText(FLOWER);
-                    Tween.to(tnt, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(power, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(rocks, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(stone, 3, 0.15f).target(1).start(tweenManager);
+                    Tween.to(tnt, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(power, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(rocks, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(stone, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
                 } else if (actor == rocks) {
                     msg.setText(ROCKS);
-                    Tween.to(tnt, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(power, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(flower, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(stone, 3, 0.15f).target(1).start(tweenManager);
+                    Tween.to(tnt, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(power, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(flower, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(stone, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
                 } else if (actor == stone) {
                     msg.setText(STONE);
-                    Tween.to(tnt, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(flower, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(rocks, 3, 0.15f).target(1).start(tweenManager);
-                    Tween.to(power, 3, 0.15f).target(1).start(tweenManager);
+                    Tween.to(tnt, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(flower, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(rocks, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
+                    Tween.to(power, ActorAccessor.SCALE, 0.15f).target(1).start(tweenManager);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -15,7 +15,7 @@ public class ActorAccessor implements TweenAccessor<Actor> {
     public static final int SCALE_XY = 2;
     public static final int SCALE = 3;
     public static final int ROTATION = 4;
-    public static final int LableSCALE = 5;
+    public static final int LABEL_SCALE = 5;
     public static final int ALPHA = 6;
 
     // TweenAccessor实现
@@ -39,7 +39,7 @@ public class ActorAccessor implements TweenAccessor<Actor> {
                 return 1;
             // Works only when the target is a Label, because of the cast. Both font axes are set
             // from the X value.
-            case LableSCALE:
+            case LABEL_SCALE:
                 returnValues[0] = ((Label) target).getFontScaleX();
                 return 1;
             case ALPHA:
@@ -68,7 +68,7 @@ public class ActorAccessor implements TweenAccessor<Actor> {
             case ROTATION:
                 target.setRotation(newValues[0]);
                 break;
-            case LableSCALE:
+            case LABEL_SCALE:
                 ((Label) target).setFontScale(newValues[0]);
                 break;
             case ALPHA:
