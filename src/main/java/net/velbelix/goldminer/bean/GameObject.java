@@ -37,7 +37,7 @@ public class GameObject extends TImage {
     public static final int GOLD1 = 2;
     public static final int GOLD2 = 3;
     public static final int GOLD3 = 4;
-    public static final int Diamond = 5;
+    public static final int DIAMOND = 5;
     public static final int BAG = 6;
     public static final int STONE1 = 7;
     public static final int STONE2 = 8;
@@ -149,7 +149,7 @@ public class GameObject extends TImage {
                 money = 250;
                 weight = 120;
                 break;
-            case Diamond:
+            case DIAMOND:
                 money = 600;
                 /*
                  * 钻石加成开启时钻石值900，否则值600

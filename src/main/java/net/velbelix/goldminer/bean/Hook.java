@@ -106,12 +106,12 @@ public class Hook extends Group {
 
         for (GameObject obj : gameScreen.objects) {
             if (rectangle.overlaps(obj.getRectangle())) {
-                // gid 1 explodes instead of being caught.
-                if (obj.gid==1) {
-                    Bomb(obj);
+                // A bomb barrel explodes instead of being caught.
+                if (obj.gid == GameObject.BOMB) {
+                    bomb(obj);
                 }else
                 catchSomething(obj);
-                // The break is also required because Bomb and catchSomething remove entries from
+                // The break is also required because bomb and catchSomething remove entries from
                 // gameScreen.objects while this loop is running.
                 break;
             }
@@ -133,7 +133,7 @@ public class Hook extends Group {
      * empty. Every remaining object whose lower-left corner lies within 300 units of the bombed
      * object's corner is removed too.
      */
-    public void Bomb(final GameObject object) {
+    public void bomb(final GameObject object) {
         Array<TextureRegion> frames = new Array<TextureRegion>();
         for (int i = 1; i < 13; i++) {
             frames.add(Maker.getRegion("bang" + i));
@@ -180,20 +180,20 @@ public class Hook extends Group {
         changeDirection();
         //根据对象的大小改变速度
         switch (object.gid) {
-            case 2:
-            case 3:
+            case GameObject.GOLD1:
+            case GameObject.GOLD2:
                 GoldMiner.playSound("CatchSmall");
                 break;
-            case 4:
+            case GameObject.GOLD3:
                 GoldMiner.playSound("CatchLarge");
                 break;
-            case 6:
+            case GameObject.BAG:
                 GoldMiner.playSound("CatchSmall");
                 break;
-            case 7:
+            case GameObject.STONE1:
                 GoldMiner.playSound("CatchStone");
                 break;
-            case 8:
+            case GameObject.STONE2:
                 GoldMiner.playSound("CatchStone");
                 break;
             default:
@@ -254,9 +254,9 @@ public class Hook extends Group {
     }
 
     /**
-     * Runs when a haul ends, and clearing isBack re-enables collisions. gids 7, 8, 11, 12 and a
-     * gid 10 without a diamond anger the player. gids 4 and 5, a gid 10 with a diamond, and a gid
-     * 6 worth over 200 make it laugh. money -1 grants a TNT, -2 grants the power-up, and any other
+     * Runs when a haul ends, and clearing isBack re-enables collisions. Stones, bones and a mouse
+     * without a diamond anger the player. A large gold, a diamond, a mouse with a diamond, and a
+     * bag worth over 200 make it laugh. money -1 grants a TNT, -2 grants the power-up, and any other
      * value is scored.
      */
     public void checkResult() {
@@ -266,10 +266,10 @@ public class Hook extends Group {
             isCatch = false;
 
             //根据抓到的东西播放表情和声音,加分或得到道具
-            if (catchObject.gid == 7||catchObject.gid == 8||(catchObject.gid == 10&&catchObject.diamondImage == null)||catchObject.gid == 11 || catchObject.gid == 12) {
+            if (catchObject.gid == GameObject.STONE1||catchObject.gid == GameObject.STONE2||(catchObject.gid == GameObject.MOUSE&&catchObject.diamondImage == null)||catchObject.gid == GameObject.BONE1 || catchObject.gid == GameObject.BONE2) {
                 gameScreen.player.angry();
                 GoldMiner.playSound("angry");
-            }else if(catchObject.gid == 5||catchObject.gid==4||(catchObject.gid == 10&&catchObject.diamondImage != null)||(catchObject.gid==6&&catchObject.money>200)){
+            }else if(catchObject.gid == GameObject.DIAMOND||catchObject.gid==GameObject.GOLD3||(catchObject.gid == GameObject.MOUSE&&catchObject.diamondImage != null)||(catchObject.gid==GameObject.BAG&&catchObject.money>200)){
                 gameScreen.player.laugh();
                 GoldMiner.playSound("laugh");
             }

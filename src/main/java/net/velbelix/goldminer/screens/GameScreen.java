@@ -440,8 +440,8 @@ public class GameScreen extends SuperScreen {
         @Override
         public void clicked(InputEvent event, float x, float y) {
             super.clicked(event, x, y);
-            // TNT works only while something is caught, and not when the caught object has gid 2.
-            if (hook.isCatch() && hook.catchObject.gid != 2) {
+            // TNT works only while something is caught, and not on a small gold (GOLD1).
+            if (hook.isCatch() && hook.catchObject.gid != GameObject.GOLD1) {
                 if (tnts != null && tnts.size > 0) {
                     TImage image = tnts.pop();
                     image.remove();

@@ -72,7 +72,7 @@ public class LevelTest extends GameTestBase {
 
     @Test
     public void objectsScoreByKindAndShopItems() {
-        assertEquals(600, put(GameObject.Diamond, 0, 0, 20).money);
+        assertEquals(600, put(GameObject.DIAMOND, 0, 0, 20).money);
         assertEquals(20, put(GameObject.STONE1, 0, 0, 20).money);
         GameObject mouse = put(GameObject.MOUSE, 64, 10, 20);
         assertEquals(602, mouse.money);
@@ -81,7 +81,7 @@ public class LevelTest extends GameTestBase {
         DataManager.getInstance().setStone(true);
         DataManager.getInstance().setDiamond(true);
         assertEquals(60, put(GameObject.STONE1, 0, 0, 20).money);
-        assertEquals(900, put(GameObject.Diamond, 0, 0, 20).money);
+        assertEquals(900, put(GameObject.DIAMOND, 0, 0, 20).money);
         assertEquals(902, put(GameObject.MOUSE, 64, 10, 20).money);
     }
 
