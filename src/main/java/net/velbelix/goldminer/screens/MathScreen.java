@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import net.velbelix.goldminer.GoldMiner;
@@ -180,7 +181,7 @@ public class MathScreen extends SuperScreen {
         Group group1 = new Group();
         TImage bg = getImage("shop_bg").add(group1);
         group1.setSize(bg.getWidth(), bg.getHeight());
-        group1.setOrigin(1);
+        group1.setOrigin(Align.center);
         group1.setPosition(Maker.WIDTH / 2.0F - group1.getWidth() / 2, 40);
         Maker.setWindowScaleUpAction(group1);
 
@@ -366,18 +367,18 @@ public class MathScreen extends SuperScreen {
         }));
 
 
-        // Alignment 1 (center) centers the row horizontally. This relies on questGroup's width,
+        // Align.center centers the row horizontally. This relies on questGroup's width,
         // which was set from the last answer box above.
-        questGroup.setPosition(Maker.WIDTH / 2.0F, 97, 1);
+        questGroup.setPosition(Maker.WIDTH / 2.0F, 97, Align.center);
 
     }
 
     //对错
     void onResult(boolean result) {
         if (result) {
-            leftFont.setOrigin(1);
+            leftFont.setOrigin(Align.center);
             leftFont.addAction(getScaleAction());
-            rightFont.setOrigin(1);
+            rightFont.setOrigin(Align.center);
             for (int i = 0; i < num_left; i++) {
                 items.get(i).addAction(getScaleAction());
             }
@@ -461,7 +462,7 @@ public class MathScreen extends SuperScreen {
         } else {
             GoldMiner.playSound("wrong");
 
-            ansFont0.setOrigin(1);
+            ansFont0.setOrigin(Align.center);
             ansFont0.addAction(Actions.sequence(Actions.repeat(3, Actions.sequence(Actions.rotateBy(15, 0.1f), Actions.rotateBy(-30, 0.2f), Actions.rotateBy(15, 0.1f))),
                     Actions.moveBy(0, -150, 0.3f), new Action() {
                         @Override
@@ -477,7 +478,7 @@ public class MathScreen extends SuperScreen {
                             return true;
                         }
                     }));
-            ansFont1.setOrigin(1);
+            ansFont1.setOrigin(Align.center);
             ansFont1.addAction(Actions.sequence(Actions.repeat(3, Actions.sequence(Actions.rotateBy(15, 0.1f), Actions.rotateBy(-30, 0.2f), Actions.rotateBy(15, 0.1f))),
                     Actions.moveBy(0, -150, 0.3f), new Action() {
                         @Override
@@ -508,7 +509,7 @@ public class MathScreen extends SuperScreen {
         Group group1 = new Group();
         TImage bg = getImage("dialog_bg").add(group1);
         group1.setSize(bg.getWidth(), bg.getHeight());
-        group1.setOrigin(1);
+        group1.setOrigin(Align.center);
         group1.setPosition(Maker.WIDTH / 2.0F - group1.getWidth() / 2, 60);
         Maker.setWindowScaleUpAction(group1);
 

@@ -71,19 +71,19 @@ public class ShopScreen extends SuperScreen {
         for (int src : randomNums()) {
             switch (src) {
                 case 1:
-                    tnt = Maker.makeTImage("object1").addTo(stage).size(110, 110).posCenter(143, 252).origon(1<<2).listener(new DoubleClick()).name(src);
+                    tnt = Maker.makeTImage("object1").addTo(stage).size(110, 110).posCenter(143, 252).origon(Align.bottom).listener(new DoubleClick()).name(src);
                     break;
                 case 2:
-                    power = Maker.makeTImage("object3").addTo(stage).size(110, 110).posCenter(252, 252).origon(1<<2).listener(new DoubleClick()).name(src);
+                    power = Maker.makeTImage("object3").addTo(stage).size(110, 110).posCenter(252, 252).origon(Align.bottom).listener(new DoubleClick()).name(src);
                     break;
                 case 3:
-                    flower = Maker.makeTImage("object2").addTo(stage).size(110, 110).posCenter(360, 255).origon(1<<2).listener(new DoubleClick()).name(src);
+                    flower = Maker.makeTImage("object2").addTo(stage).size(110, 110).posCenter(360, 255).origon(Align.bottom).listener(new DoubleClick()).name(src);
                     break;
                 case 4:
-                    rocks = Maker.makeTImage("object6").addTo(stage).size(110, 110).posCenter(482, 252).origon(1<<2).listener(new DoubleClick()).name(src);
+                    rocks = Maker.makeTImage("object6").addTo(stage).size(110, 110).posCenter(482, 252).origon(Align.bottom).listener(new DoubleClick()).name(src);
                     break;
                 case 5:
-                    stone = Maker.makeTImage("object4").addTo(stage).size(110, 110).posCenter(616, 252).origon(1<<2).listener(new DoubleClick()).name(src);
+                    stone = Maker.makeTImage("object4").addTo(stage).size(110, 110).posCenter(616, 252).origon(Align.bottom).listener(new DoubleClick()).name(src);
                     break;
             }
         }
