@@ -192,8 +192,8 @@ public class GameScreen extends SuperScreen {
         Maker.makeTImage("coin").addTo(stage).sizeScale(0.4089f).posCenter(36.83f, 610.98f);
         Maker.makeTImage("goal").addTo(stage).sizeScale(0.335f).posCenter(35.46f, 560.33f);
 
-        coins = Maker.makeTLabel("Marker Felt", Color.GREEN).addTo(stage).size(90, 20).posCenter(110, 606).text("" + coinNum);
-        goal = Maker.makeTLabel("Marker Felt").addTo(stage).size(90, 20).posCenter(110, 559).text("" + goalNum);
+        coins = Maker.makeTLabel(NUMBER, Color.GREEN).addTo(stage).size(90, 20).posCenter(110, 606).text("" + coinNum);
+        goal = Maker.makeTLabel(NUMBER).addTo(stage).size(90, 20).posCenter(110, 559).text("" + goalNum);
         //暂停
         pause = Maker.makeTImage("exitlevelCN").addTo(stage).origonCenter().sizeScale(0.6f, 0.6f)
                 .posCenter(907.78f, 590.61f).isButton(actor -> {
@@ -203,14 +203,14 @@ public class GameScreen extends SuperScreen {
                     GoldMiner.getInstance().setScreen(new GoalScreen(GoalScreen.GOAL_STATE.FAILED));
                 }, 1);
         //关卡
-        Maker.makeTLabel("cnfont").addTo(stage).size(50, 20).posCenter(770, 617).text("关卡");
-        level = Maker.makeTLabel("Marker Felt", Color.RED).addTo(stage).size(60, 20).posCenter(840, 616).text("" + levelNum);
+        Maker.makeTLabel(MSG).addTo(stage).size(50, 20).posCenter(770, 617).text("关卡");
+        level = Maker.makeTLabel(NUMBER, Color.RED).addTo(stage).size(60, 20).posCenter(840, 616).text("" + levelNum);
         //时间
         Maker.makeTImage("object5").addTo(stage).sizeScale(0.35f).posCenter(766, 564);
 
         time_bg = Maker.makeTImage("time_bg").addTo(stage).size(25, 25).posCenter(822, 566);
         time_bg.setVisible(false);
-        time = Maker.makeTLabel("Marker Felt", Color.RED).addTo(stage).size(60, 20).posCenter(840, 566).text("" + timeNum);
+        time = Maker.makeTLabel(NUMBER, Color.RED).addTo(stage).size(60, 20).posCenter(840, 566).text("" + timeNum);
 
 
         // Must run after time_bg and the labels exist, and before initObject. Player and hook are
@@ -369,7 +369,7 @@ public class GameScreen extends SuperScreen {
 
     //得分操作
     public void handleScore(int score) {
-        TLabel label = Maker.makeTLabel("Marker Felt", Color.GREEN).addTo(stage).posCenter(hook.getCenter()).text("+" + score);
+        TLabel label = Maker.makeTLabel(NUMBER, Color.GREEN).addTo(stage).posCenter(hook.getCenter()).text("+" + score);
         // The label starts tiny and grows to full size while it flies toward the coin
         // counter.
         label.setFontScale(0.1f);

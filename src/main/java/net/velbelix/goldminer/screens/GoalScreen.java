@@ -63,7 +63,7 @@ public class GoalScreen extends SuperScreen {
         TImage quad = Maker.makeTImage("cut-scene-banner");
         quad.addTo(group);
 
-        Maker.makeTLabel("cnfont").addTo(group).size(216, 36).align(Align.center).text("主动放弃本关卡")
+        Maker.makeTLabel(MSG).addTo(group).size(216, 36).align(Align.center).text("主动放弃本关卡")
                 .inCenterOf(group)
                 .fontScale(1.5f);
 
@@ -83,11 +83,11 @@ public class GoalScreen extends SuperScreen {
 
         TImage quad = Maker.makeTImage("cut-scene-banner");
         quad.addTo(group);
-        Maker.makeTLabel("cnfont").addTo(group).size(216, 36).align(Align.center).text("你成功进入了下一关")
+        Maker.makeTLabel(MSG).addTo(group).size(216, 36).align(Align.center).text("你成功进入了下一关")
                 .posCenter(334.960f, 251.220f)
                 .fontScale(1.5f);
 
-        Maker.makeTLabel("Marker Felt", Color.GREEN).addTo(group).size(216, 36).align(Align.center).text("" + coin)
+        Maker.makeTLabel(NUMBER, Color.GREEN).addTo(group).size(216, 36).align(Align.center).text("" + coin)
                 .inCenterOf(group)
                 .fontScale(1.2f);
 
@@ -128,7 +128,7 @@ public class GoalScreen extends SuperScreen {
         TImage quad = Maker.makeTImage("cut-scene-banner");
         quad.addTo(group);
 
-        Maker.makeTLabel("cnfont").addTo(group).size(216, 36).align(Align.center).text("游戏失败")
+        Maker.makeTLabel(MSG).addTo(group).size(216, 36).align(Align.center).text("游戏失败")
                 .posCenter(334.960f, 251.4638f)
                 .fontScale(1.5f);
 
@@ -145,8 +145,8 @@ public class GoalScreen extends SuperScreen {
         int goal = DataManager.getGoal(DataManager.getInstance().getLevel());
         int money = DataManager.getInstance().getCoin();
 
-        Maker.makeTLabel("Marker Felt", Color.GREEN).addTo(group).size(100, 36).align(Align.left).text("" + goal).posCenter(393.578f, 186.984f);
-        Maker.makeTLabel("Marker Felt", Color.GREEN).addTo(group).size(100, 36).align(Align.left).text("" + money).posCenter(393.578f, 136.740f);
+        Maker.makeTLabel(NUMBER, Color.GREEN).addTo(group).size(100, 36).align(Align.left).text("" + goal).posCenter(393.578f, 186.984f);
+        Maker.makeTLabel(NUMBER, Color.GREEN).addTo(group).size(100, 36).align(Align.left).text("" + money).posCenter(393.578f, 136.740f);
 
         // Reports code 2 after the slide-in, the same code makeRetry sends.
         group.addAction(Actions.sequence(Actions.moveTo(Maker.WIDTH / 2.0f - group.getWidth() / 2.0f, Maker.HEIGHT / 2.0f - group.getHeight() / 2.0f, 1.0f), new Action() {
@@ -189,8 +189,8 @@ public class GoalScreen extends SuperScreen {
 
         TImage quad = Maker.makeTImage("cut-scene-banner");
         quad.addTo(group);
-        Maker.makeTLabel("cnfont").addTo(group).size(216, 36).align(Align.center).text("本关的目标是").posCenter(335, 198.0f);
-        Maker.makeTLabel("Marker Felt", Color.GREEN).addTo(group).size(216, 36).align(Align.center).text("" + goal).posCenter(335, 134.0f);
+        Maker.makeTLabel(MSG).addTo(group).size(216, 36).align(Align.center).text("本关的目标是").posCenter(335, 198.0f);
+        Maker.makeTLabel(NUMBER, Color.GREEN).addTo(group).size(216, 36).align(Align.center).text("" + goal).posCenter(335, 134.0f);
 
         // The panel slides in over 1s, pauses 1s, and then the game screen replaces this one. The
         // COMPLETE trigger makes sure the switch happens once, after the pause.
@@ -212,14 +212,14 @@ public class GoalScreen extends SuperScreen {
         // countdown is at zero. Both values default to false and 0, so a fresh install at level 5
         // or above shows it on the first call.
         if (!DataManager.getInstance().getPreferences().getBoolean(GoldMiner.mIActivityRequestHandler.getChannel(), false)
-                && DataManager.getInstance().getPreferences().getInteger("left_count", 0) == 0) {
+                && DataManager.getInstance().getPreferences().getInteger(DataManager.LEFT_COUNT, 0) == 0) {
             // 只有每3场提示一起，否则就次数-1
             GoldMiner.mIActivityRequestHandler.showComment();
 
             // Resetting the countdown to 2 means the two following calls only decrement it, and
             // the third shows the prompt again. That gives one prompt every three calls until the
             // user rates.
-            DataManager.getInstance().getPreferences().putInteger("left_count", 2);
+            DataManager.getInstance().getPreferences().putInteger(DataManager.LEFT_COUNT, 2);
             DataManager.getInstance().getPreferences().flush();
 
             Group group = new Group();
@@ -230,7 +230,7 @@ public class GoalScreen extends SuperScreen {
             TImage panel = Maker.makeTImage("cut-scene-banner");
             panel.addTo(group);
 
-            Maker.makeTLabel("cnfont").addTo(group).align(Align.center).text("亲，玩得这么开心，赏个好评吧")
+            Maker.makeTLabel(MSG).addTo(group).align(Align.center).text("亲，玩得这么开心，赏个好评吧")
                     .inCenterOf(group)
                     .fontScale(1.2f);
 
@@ -258,11 +258,11 @@ public class GoalScreen extends SuperScreen {
 
         } else {
 
-            int left_count = DataManager.getInstance().getPreferences().getInteger("left_count", 0);
+            int left_count = DataManager.getInstance().getPreferences().getInteger(DataManager.LEFT_COUNT, 0);
             // Clamps the countdown at zero, so a stored negative or zero value never goes below 0
             // and the next call can show the prompt.
             left_count = left_count > 0 ? left_count - 1 : 0;
-            DataManager.getInstance().getPreferences().putInteger("left_count", left_count);
+            DataManager.getInstance().getPreferences().putInteger(DataManager.LEFT_COUNT, left_count);
             DataManager.getInstance().getPreferences().flush();
         }
     }

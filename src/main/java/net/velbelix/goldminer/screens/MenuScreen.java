@@ -66,7 +66,7 @@ public class MenuScreen extends SuperScreen {
                 .pos(8, 372)
                 .addTo(stage);
 
-            TLabel highScoreLab = Maker.makeTLabel("Marker Felt", new Color(0.9490196f, 0.18039216f, 0.42352942f, 1));
+            TLabel highScoreLab = Maker.makeTLabel(NUMBER, new Color(0.9490196f, 0.18039216f, 0.42352942f, 1));
             highScoreLab.setText("" + DataManager.getInstance().getBestScore());
 
             highScoreLab.toCenterXOf(highScoreBg);

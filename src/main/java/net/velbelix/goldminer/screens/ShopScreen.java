@@ -60,11 +60,11 @@ public class ShopScreen extends SuperScreen {
         Maker.makeTImage("shop-talk-banner").addTo(stage).posCenter(431, 500 - 50);
         Maker.makeTImage("bombicon").addTo(stage).size(15, 52).posCenter(740, 720 - 107);
         Maker.makeTImage("ObjGlod3").addTo(stage).sizeScale(0.3497f).posCenter(844, 728 - 108);
-        Maker.makeTLabel("cnfont").addTo(stage).size(60, 23).text("关卡:").posCenter(633, 728 - 108);
-        Maker.makeTLabel("Marker Felt").addTo(stage).size(13, 23).text("x").posCenter(757, 727 - 108);
-        level = Maker.makeTLabel("Marker Felt").addTo(stage).size(51, 23).posCenter(690, 727 - 108);
-        tnts = Maker.makeTLabel("Marker Felt").addTo(stage).size(47, 23).posCenter(790, 726 - 108);
-        coins = Maker.makeTLabel("Marker Felt").addTo(stage).size(61, 23).posCenter(900, 726 - 108);
+        Maker.makeTLabel(MSG).addTo(stage).size(60, 23).text("关卡:").posCenter(633, 728 - 108);
+        Maker.makeTLabel(NUMBER).addTo(stage).size(13, 23).text("x").posCenter(757, 727 - 108);
+        level = Maker.makeTLabel(NUMBER).addTo(stage).size(51, 23).posCenter(690, 727 - 108);
+        tnts = Maker.makeTLabel(NUMBER).addTo(stage).size(47, 23).posCenter(790, 726 - 108);
+        coins = Maker.makeTLabel(NUMBER).addTo(stage).size(61, 23).posCenter(900, 726 - 108);
         // Must run after level, tnts and coins are created, since it writes into those labels.
         update();
         // Each item id doubles as the actor name, later used to look up its price and effect
@@ -87,7 +87,7 @@ public class ShopScreen extends SuperScreen {
                     break;
             }
         }
-        msg = Maker.makeTLabel("cnfont", Color.BLACK).addTo(stage).size(501, 74).posCenter(431, 500 - 30).text(BASE).mutiLine();
+        msg = Maker.makeTLabel(MSG, Color.BLACK).addTo(stage).size(501, 74).posCenter(431, 500 - 30).text(BASE).mutiLine();
         Maker.makeTImage("btn_freegold").pos(9,728-168).isButton(btn -> {
             GoldMiner.mIActivityRequestHandler.playVideoAd(true);
             // The free-gold button is removed after one press, so only one video offer is made per
@@ -267,9 +267,9 @@ public class ShopScreen extends SuperScreen {
                         group.remove();
                     }
                 }, 1);
-        Maker.makeTLabel("cnfont", Color.BLACK).addTo(group).size(32, 16).fontScale(0.8f).
+        Maker.makeTLabel(MSG, Color.BLACK).addTo(group).size(32, 16).fontScale(0.8f).
                 text("购买").align(Align.center).toCenterXOf(buy_board).y(btn_bg.getTop() + 10);
-        Maker.makeTLabel("Marker Felt", Color.YELLOW).addTo(group).text("" + my).align(Align.center)
+        Maker.makeTLabel(NUMBER, Color.YELLOW).addTo(group).text("" + my).align(Align.center)
                 .toCenterOf(btn_bg);
         group.setOrigin(Align.center);
         // Scales around the center set just above, so the enlarged dialog stays centered where it
