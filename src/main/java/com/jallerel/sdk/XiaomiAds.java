@@ -146,10 +146,10 @@ public class XiaomiAds extends CommonSdk {
     public void rateDirect() {
         if (channel.equals("vivo")) {
             //vivo
-            RateToOther(PACKAGE_NAME, "com.bbk.appstore");
+            rateToOther(PACKAGE_NAME, "com.bbk.appstore");
         } else if (channel.equals("oppo")) {
             //oppo
-            RateToOther(PACKAGE_NAME, "com.oppo.market");
+            rateToOther(PACKAGE_NAME, "com.oppo.market");
         } else if (channel.equals("xiaomi")) {
             //小米
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -161,7 +161,7 @@ public class XiaomiAds extends CommonSdk {
             mActivity.startActivity(intent);
         } else if (channel.equals("qq")) {
             //应用宝
-            RateToOther(PACKAGE_NAME, "com.tencent.android.qqdownloader");
+            rateToOther(PACKAGE_NAME, "com.tencent.android.qqdownloader");
         } else {
             rate();
         }
@@ -184,7 +184,7 @@ public class XiaomiAds extends CommonSdk {
         }
     }
 
-    void RateToOther(String packageName, String packageMarketName) {
+    void rateToOther(String packageName, String packageMarketName) {
         //设置要跳转的app的"详细页"链接地址（应用详情页）
         Uri uri = Uri.parse("market://details?id=" + packageName);//market://details?id=跳转的app的包名
 
@@ -1104,20 +1104,20 @@ public class XiaomiAds extends CommonSdk {
      * page.
      */
     public static void showPermissionSetting(Context context) {
-        String brank = Build.BRAND;
-        if (brank == null) {
+        String brand = Build.BRAND;
+        if (brand == null) {
             gotoPackageDetailSetting(context);
             return;
         }
         try {
-            if (brank.toLowerCase().contains("redmi") || brank.toLowerCase().contains("xiaomi")) {
+            if (brand.toLowerCase().contains("redmi") || brand.toLowerCase().contains("xiaomi")) {
                 Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                 localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
                 localIntent.putExtra("extra_pkgname", context.getPackageName());
                 context.startActivity(localIntent);
                 return;
             }
-            if (brank.toLowerCase().contains("vivo")) {
+            if (brand.toLowerCase().contains("vivo")) {
                 Intent intent = new Intent();
                 intent.setClassName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.SoftPermissionDetailActivity");
                 intent.setAction("secure.intent.action.softPermissionDetail");
@@ -1125,7 +1125,7 @@ public class XiaomiAds extends CommonSdk {
                 context.startActivity(intent);
                 return;
             }
-            if (brank.toLowerCase().contains("huawei") || brank.toLowerCase().contains("honor")) {
+            if (brand.toLowerCase().contains("huawei") || brand.toLowerCase().contains("honor")) {
                 Intent intent = new Intent();
                 ComponentName comp = new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
                 intent.setComponent(comp);

@@ -54,11 +54,11 @@ public class BaseGame extends Game {
         assetManager.load("gold.txt", TextureAtlas.class);
         assetManager.load("math.txt", TextureAtlas.class);
         //初始化自由字体加载器
-        InternalFileHandleResolver fileHandle = new InternalFileHandleResolver();
+        InternalFileHandleResolver resolver = new InternalFileHandleResolver();
         // Both FreeType loaders must be registered before any .ttf file is queued in setDirs(), or
         // the manager would have no loader for BitmapFont with the .ttf suffix.
-        assetManager.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(fileHandle));
-        assetManager.setLoader(BitmapFont.class, ".ttf", new FreetypeFontLoader(fileHandle));
+        assetManager.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(resolver));
+        assetManager.setLoader(BitmapFont.class, ".ttf", new FreetypeFontLoader(resolver));
     }
 
     /**
@@ -91,7 +91,7 @@ public class BaseGame extends Game {
         //从文件列表中加载资源
         for (int j = 0; j < dir.length; j++) {
             for (FileHandle f : Gdx.files.internal(dir[j]).list()) {
-                String _path = f.path();
+                String path = f.path();
                 String fName = f.nameWithoutExtension();
                 String fileName = f.name();
                 // Skips hidden files such as ".DS_Store", which have no usable extension.
@@ -104,24 +104,24 @@ public class BaseGame extends Game {
 
                 if (dir[j].equals("textures") || dir[j].equals("fonts")) {
                     if (exStr.equals(".png") || exStr.equals(".jpg")) {
-                        assetManager.load(_path, Texture.class);
+                        assetManager.load(path, Texture.class);
                     } else if (exStr.equals(".ttf") || exStr.equals(".TTF")) {
                         FreetypeFontLoader.FreeTypeFontLoaderParameter fontPar = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
-                        fontPar.fontFileName = _path;
+                        fontPar.fontFileName = path;
                         fontPar.fontParameters.size = fontSize;
                         // Digits are appended so numbers render even if the default character set
                         // lacks them.
                         fontPar.fontParameters.characters = fontPar.fontParameters.characters + "1234567890";
                         // Glyphs outside that set, such as the Chinese hints, are made when first drawn.
                         fontPar.fontParameters.incremental = true;
-                        assetManager.load(_path, BitmapFont.class, fontPar);
+                        assetManager.load(path, BitmapFont.class, fontPar);
                     } else if (exStr.equals(".fnt")) {
-                        assetManager.load(_path, BitmapFont.class);
+                        assetManager.load(path, BitmapFont.class);
                     }
                 } else if (dir[j].equals("sound")) {
-                    assetManager.load(_path, Sound.class);
+                    assetManager.load(path, Sound.class);
                 } else if (dir[j].equals("music")) {
-                    assetManager.load(_path, com.badlogic.gdx.audio.Music.class);
+                    assetManager.load(path, com.badlogic.gdx.audio.Music.class);
                 }
             }
         }
@@ -136,7 +136,7 @@ public class BaseGame extends Game {
         if (assetManager.update()) {
             for (int j = 0; j < dirs.length; j++) {
                 for (FileHandle f : Gdx.files.internal(dirs[j]).list()) {
-                    String _path = f.path();
+                    String path = f.path();
                     String fName = f.nameWithoutExtension(); //不包含扩展名称
                     String fileName = f.name();
                     if (fileName.startsWith(".")) {
@@ -147,16 +147,16 @@ public class BaseGame extends Game {
                     String exStr = fileName.replace(fName, "");
                     if (dirs[j].equals("textures") || dirs[j].equals("fonts")) {
                         if (exStr.equals(".png") || exStr.equals(".jpg")) {
-                            textures.put(fName, assetManager.get(_path, Texture.class));
+                            textures.put(fName, assetManager.get(path, Texture.class));
                         } else if (exStr.equals(".ttf") || exStr.equals(".TTF")) {
-                            fonts.put(fName, assetManager.get(_path, BitmapFont.class));
+                            fonts.put(fName, assetManager.get(path, BitmapFont.class));
                         } else if (exStr.equals(".fnt")) {
-                            fonts.put(fName, assetManager.get(_path, BitmapFont.class));
+                            fonts.put(fName, assetManager.get(path, BitmapFont.class));
                         }
                     } else if (dirs[j].equals("sound")) {
-                        sound.put(fName, assetManager.get(_path, Sound.class));
+                        sound.put(fName, assetManager.get(path, Sound.class));
                     } else if (dirs[j].equals("music")) {
-                        music.put(fName, assetManager.get(_path, Music.class));
+                        music.put(fName, assetManager.get(path, Music.class));
                     }
                 }
             }

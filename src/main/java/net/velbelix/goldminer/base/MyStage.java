@@ -36,11 +36,11 @@ public class MyStage extends Stage {
     public boolean keyDown(int keyCode) {
         // The callback runs even when an actor has handled the key, and the result from the stage
         // is returned unchanged.
-        boolean b = super.keyDown(keyCode);
+        boolean handled = super.keyDown(keyCode);
         if (myKeyAction != null) {
             myKeyAction.keyDownAction(keyCode);
         }
-        return b;
+        return handled;
     }
 
     //给舞台添加控件

@@ -86,7 +86,7 @@ public class GameObject extends TImage {
     private float oldWidth;
     private float oldHeight;
     Animation<TextureRegion> animation;  //被画的帧动画
-    private TextureRegion oldRegin;  //初始帧
+    private TextureRegion oldRegion;  //初始帧
     private float diamondPosX;     //钻石偏移
 
 
@@ -161,21 +161,21 @@ public class GameObject extends TImage {
                 break;
             case BAG:
                 //幸运草判断
-                int vip = MathUtils.random(1, 100);
+                int roll = MathUtils.random(1, 100);
                 if (DataManager.getInstance().getFlower()) {
-                    if (vip >= 1 && vip <= 20) {
+                    if (roll >= 1 && roll <= 20) {
                         money = MathUtils.random(50, 800);
-                    } else if (vip >= 21 && vip <= 40) {
+                    } else if (roll >= 21 && roll <= 40) {
                         money = -1;
                     } else {
                         money = -2;
                     }
                 } else {
-                    if (vip >= 1 && vip < 90)
+                    if (roll >= 1 && roll < 90)
                         money = MathUtils.random(50, 800);
-                    else if (vip >= 90 && vip < 95)
+                    else if (roll >= 90 && roll < 95)
                         money = -1;
-                    else if (vip >= 95 && vip <= 100)
+                    else if (roll >= 95 && roll <= 100)
                         money = -2;
                 }
                 weight = 0;
@@ -204,7 +204,7 @@ public class GameObject extends TImage {
                 animation = new Animation<>(0.1f,
                         Array.with(new TextureRegion(Maker.getRegion("mouse1")),new TextureRegion(Maker.getRegion("mouse2"))));
                 animation.setPlayMode(Animation.PlayMode.LOOP);
-                set(oldRegin = animation.getKeyFrame(0));
+                set(oldRegion = animation.getKeyFrame(0));
                 setSize(animation.getKeyFrame(0).getRegionWidth(), animation.getKeyFrame(0).getRegionHeight());
                 setAutoUpdate(true);
                 play();
@@ -382,15 +382,15 @@ public class GameObject extends TImage {
      * @param endTime      结束时间
      * @param flipX        x轴是否翻转
      * @param flipY        Y轴是否翻转
-     * @param alreadyFilip 如果帧已经在这个方向上翻转，则为true。
+     * @param alreadyFlipped 如果帧已经在这个方向上翻转，则为true。
      */
-    public void flipFrames(float startTime, float endTime, boolean flipX, boolean flipY, boolean alreadyFilip) {
+    public void flipFrames(float startTime, float endTime, boolean flipX, boolean flipY, boolean alreadyFlipped) {
         // Steps one frame duration at a time, so each frame in the range is flipped exactly once.
         for (; startTime < endTime; startTime += animation.getFrameDuration()) {
             TextureRegion frame = animation.getKeyFrame(startTime);
             // With alreadyFlipped set, frames already flipped on that axis are left alone.
-            frame.flip(alreadyFilip ? flipX && !frame.isFlipX() : flipX,
-                    alreadyFilip ? flipY && !frame.isFlipY() : flipY);
+            frame.flip(alreadyFlipped ? flipX && !frame.isFlipX() : flipX,
+                    alreadyFlipped ? flipY && !frame.isFlipY() : flipY);
         }
     }
 

@@ -46,7 +46,7 @@ public class Hook extends Group {
     private boolean began = false;
     public Vector2 objectPos = new Vector2();
     boolean isBack = false;
-    TImage hookleft;
+    TImage hookLeft;
     TImage hookRight;
     private TweenManager manager;
     Rectangle rectangle;
@@ -54,7 +54,7 @@ public class Hook extends Group {
 
     public Hook() {
         setSize(40, 40);
-        hookleft = Maker.makeTImage("hook1").addTo(this).origonCenter();
+        hookLeft = Maker.makeTImage("hook1").addTo(this).origonCenter();
 
         hookRight = Maker.makeTImage("hook2").addTo(this).origonCenter();
         manager = new TweenManager();
@@ -218,7 +218,7 @@ public class Hook extends Group {
         // same moment.
         began = false;
         Timeline.createParallel()
-                .push(Tween.to(hookleft, ActorAccessor.ROTATION, 0.2f)
+                .push(Tween.to(hookLeft, ActorAccessor.ROTATION, 0.2f)
                         .target(10))
                 .push(Tween.to(hookRight, ActorAccessor.ROTATION, 0.2f)
                         .target(-10))
@@ -241,7 +241,7 @@ public class Hook extends Group {
     public void open() {
         Timeline.createSequence().delay(0.2f)
                 .push(Timeline.createParallel()
-                .push(Tween.to(hookleft, ActorAccessor.ROTATION, 0.2f)
+                .push(Tween.to(hookLeft, ActorAccessor.ROTATION, 0.2f)
                         .target(-10))
                 .push(Tween.to(hookRight, ActorAccessor.ROTATION, 0.2f)
                         .target(10))

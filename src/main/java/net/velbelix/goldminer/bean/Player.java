@@ -22,7 +22,7 @@ public class Player extends TImage {
     private boolean autoUpdate = true;
     private boolean useFrameRegionSize;
     private boolean centerFrames;
-    private TextureRegion oldRegin;
+    private TextureRegion oldRegion;
     /**
      * Each code is the index into the animations array filled by initAnimate. The two must stay in
      * step and within the array of 6. toString yields the code as text.
@@ -34,23 +34,23 @@ public class Player extends TImage {
         LAUGH(3),
         POWER(4),
         THROWBOMB(5);
-        private int nCode;
+        private int code;
 
-        ANIMATION(int _nCode) {
-            this.nCode = _nCode;
+        ANIMATION(int code) {
+            this.code = code;
         }
         @Override
         public String toString() {
-            return String.valueOf(this.nCode);
+            return String.valueOf(this.code);
         }
 
         public int value() {
-            return nCode;
+            return code;
         }
     }
 
     /**
-     * Starts stopped on the first WORKDOWN frame. That frame is kept in oldRegin as the idle image
+     * Starts stopped on the first WORKDOWN frame. That frame is kept in oldRegion as the idle image
      * reset() returns to, and the actor's size comes from it.
      */
     public Player() {
@@ -58,8 +58,8 @@ public class Player extends TImage {
         initAnimate();
         animation = animations[ANIMATION.WORKDOWN.value()];
         this.stop();
-        oldRegin = animation.getKeyFrame(0);
-        this.set(oldRegin);
+        oldRegion = animation.getKeyFrame(0);
+        this.set(oldRegion);
         this.setSize(animation.getKeyFrame(0).getRegionWidth(), animation.getKeyFrame(0).getRegionHeight());
         this.setAutoUpdate(true);
     }
@@ -97,8 +97,8 @@ public class Player extends TImage {
     public void reset() {
         if (isPlaying()){
             this.stop();
-            this.set(oldRegin);
-            isBomob = false;
+            this.set(oldRegion);
+            isThrowing = false;
         }
     }
 
@@ -114,7 +114,7 @@ public class Player extends TImage {
         onFinishListener = l;
         time = 0;
         this.changeAnimation(ANIMATION.THROWBOMB, Animation.PlayMode.NORMAL);
-        isBomob=true;
+        isThrowing=true;
     }
 
     public void power() {
@@ -189,8 +189,8 @@ public class Player extends TImage {
         this.animation = animation;
     }
 
-    public void set(TextureRegion tregion) {
-        this.setDrawable(new TextureRegionDrawable(tregion));
+    public void set(TextureRegion region) {
+        this.setDrawable(new TextureRegionDrawable(region));
     }
 
     public void update() {
@@ -216,9 +216,9 @@ public class Player extends TImage {
             this.setDrawable(drawable);
         }
         // The flag is cleared after the call so the listener fires only once per throw.
-        if(isBomob&&isAnimationFinished()){
+        if(isThrowing&&isAnimationFinished()){
             onFinishListener.onFinished();
-            isBomob = false;
+            isThrowing = false;
         }
     }
 public interface OnFinishListener{
@@ -226,7 +226,7 @@ public interface OnFinishListener{
 }
 
     OnFinishListener onFinishListener;
-    boolean isBomob=false;
+    boolean isThrowing=false;
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // With autoUpdate on, each draw advances the animation by the frame delta. Calling update

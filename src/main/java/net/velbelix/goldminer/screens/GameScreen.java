@@ -244,7 +244,7 @@ public class GameScreen extends SuperScreen {
         for (int i = 0; i < n; i++) {
             TImage image = Maker.makeTImage("bombicon").origonCenter().addTo(stage).posCenter(600, 565).offsetX(i * 15);
             image.setRotation(-15);
-            image.addListener(new TNTListner());
+            image.addListener(new TNTListener());
             tnts.add(image);
         }
     }
@@ -434,7 +434,7 @@ public class GameScreen extends SuperScreen {
 
     }
 
-    class TNTListner extends ClickListener {
+    class TNTListener extends ClickListener {
 
 
         @Override

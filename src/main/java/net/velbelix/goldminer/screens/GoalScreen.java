@@ -25,8 +25,8 @@ public class GoalScreen extends SuperScreen {
     }
     GOAL_STATE state = GOAL_STATE.GOAL;
 
-    public GoalScreen(GOAL_STATE _state) {
-        state = _state;
+    public GoalScreen(GOAL_STATE state) {
+        this.state = state;
     }
 
     @Override

@@ -134,8 +134,8 @@ public class MenuScreen extends SuperScreen {
                 .origonCenter().pos(openMod2 ? 576 : 530, 108)
                 .isButton(actor -> {
                     GoldMiner.mIActivityRequestHandler.enterMode("数字模式1");
-                    final boolean loked = false;
-                    if (loked) {
+                    final boolean locked = false;
+                    if (locked) {
                         showLock();
                     } else {
                         GoldMiner.getInstance().setScreen(new MathScreen(1));

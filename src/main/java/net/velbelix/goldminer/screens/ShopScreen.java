@@ -68,22 +68,22 @@ public class ShopScreen extends SuperScreen {
         // Must run after level, tnts and coins are created, since it writes into those labels.
         update();
         // Each item id doubles as the actor name, later used to look up its price and effect
-        for (int src : randomNums()) {
-            switch (src) {
+        for (int id : randomNums()) {
+            switch (id) {
                 case 1:
-                    tnt = Maker.makeTImage("object1").addTo(stage).size(110, 110).posCenter(143, 252).origon(Align.bottom).listener(new DoubleClick()).name(src);
+                    tnt = Maker.makeTImage("object1").addTo(stage).size(110, 110).posCenter(143, 252).origon(Align.bottom).listener(new DoubleClick()).name(id);
                     break;
                 case 2:
-                    power = Maker.makeTImage("object3").addTo(stage).size(110, 110).posCenter(252, 252).origon(Align.bottom).listener(new DoubleClick()).name(src);
+                    power = Maker.makeTImage("object3").addTo(stage).size(110, 110).posCenter(252, 252).origon(Align.bottom).listener(new DoubleClick()).name(id);
                     break;
                 case 3:
-                    flower = Maker.makeTImage("object2").addTo(stage).size(110, 110).posCenter(360, 255).origon(Align.bottom).listener(new DoubleClick()).name(src);
+                    flower = Maker.makeTImage("object2").addTo(stage).size(110, 110).posCenter(360, 255).origon(Align.bottom).listener(new DoubleClick()).name(id);
                     break;
                 case 4:
-                    rocks = Maker.makeTImage("object6").addTo(stage).size(110, 110).posCenter(482, 252).origon(Align.bottom).listener(new DoubleClick()).name(src);
+                    rocks = Maker.makeTImage("object6").addTo(stage).size(110, 110).posCenter(482, 252).origon(Align.bottom).listener(new DoubleClick()).name(id);
                     break;
                 case 5:
-                    stone = Maker.makeTImage("object4").addTo(stage).size(110, 110).posCenter(616, 252).origon(Align.bottom).listener(new DoubleClick()).name(src);
+                    stone = Maker.makeTImage("object4").addTo(stage).size(110, 110).posCenter(616, 252).origon(Align.bottom).listener(new DoubleClick()).name(id);
                     break;
             }
         }
@@ -149,16 +149,16 @@ public class ShopScreen extends SuperScreen {
 
     // Shuffled item ids 1..5, cut down to a random 2 to 5 of them
     private Array<Integer> randomNums() {
-        Array<Integer> operators = Array.with(1, 2, 3, 4, 5);
-        operators.shuffle();
+        Array<Integer> ids = Array.with(1, 2, 3, 4, 5);
+        ids.shuffle();
         int size = MathUtils.random(2, 5);
         // Only the first size entries stay, so 2 to 5 distinct items are shown per visit; items
         // not picked leave their fields null.
-        operators.size=size;
-        return operators;
+        ids.size=size;
+        return ids;
     }
 
-    private Group mBugBoard;
+    private Group mBuyBoard;
     class DoubleClick extends ClickListener {
         @Override
         public void clicked(InputEvent event, float x, float y) {
@@ -170,11 +170,11 @@ public class ShopScreen extends SuperScreen {
             Tween.to(actor, ActorAccessor.SCALE, 0.15f).target(1.2f).start(tweenManager);
             // Only one buy dialog exists at a time; the old one is dropped before building the one
             // for the clicked item.
-            if (mBugBoard != null) {
-                mBugBoard.remove();
-                mBugBoard = null;
+            if (mBuyBoard != null) {
+                mBuyBoard.remove();
+                mBuyBoard = null;
             }
-            mBugBoard = makeBuyDialog((TImage) actor);
+            mBuyBoard = makeBuyDialog((TImage) actor);
 
             // Items not stocked this visit are null, so tweening them may throw; the catch keeps
             // the message update from breaking the click.
@@ -219,8 +219,8 @@ public class ShopScreen extends SuperScreen {
     private Group makeBuyDialog(final TImage actor) {
         // The actor name was set from the item id in initUI, so parsing it gives 1..5 and indexes
         // money.
-        int num = Integer.parseInt(actor.getName());
-        final int my = money[num - 1];
+        int id = Integer.parseInt(actor.getName());
+        final int price = money[id - 1];
         Group group = new Group();
         group.setSize(165, 90);
         // Places the dialog centered under the item, 60 units below its bottom edge.
@@ -235,7 +235,7 @@ public class ShopScreen extends SuperScreen {
                 .addTo(group).isButton(btn -> {
                     // Uses the cached coinsNum; render refreshes it every frame from DataManager,
                     // so it matches the stored coin count at click time.
-                    if (coinsNum >= my) {
+                    if (coinsNum >= price) {
                         switch (Integer.parseInt(actor.getName())) {
                             case 1:
                                 // Adds one to the cached tntNum, which update() keeps in step
@@ -257,7 +257,7 @@ public class ShopScreen extends SuperScreen {
                         }
                         // Coins are only deducted when the check above passed, so the balance
                         // never goes negative here.
-                        DataManager.getInstance().setCoin(coinsNum - my);
+                        DataManager.getInstance().setCoin(coinsNum - price);
                         // Reload cached counts before the next purchase, or a second bomb buy
                         // would write the same tntNum+1 again.
                         update();
@@ -269,7 +269,7 @@ public class ShopScreen extends SuperScreen {
                 }, 1);
         Maker.makeTLabel(MSG, Color.BLACK).addTo(group).size(32, 16).fontScale(0.8f).
                 text("购买").align(Align.center).toCenterXOf(buy_board).y(btn_bg.getTop() + 10);
-        Maker.makeTLabel(NUMBER, Color.YELLOW).addTo(group).text("" + my).align(Align.center)
+        Maker.makeTLabel(NUMBER, Color.YELLOW).addTo(group).text("" + price).align(Align.center)
                 .toCenterOf(btn_bg);
         group.setOrigin(Align.center);
         // Scales around the center set just above, so the enlarged dialog stays centered where it

@@ -14,8 +14,8 @@ import net.velbelix.goldminer.tools.Maker;
  */
 public class ImageFont extends Group {
     int alignment;
-    private TextureRegion[] texs;
-    private String num = "";
+    private TextureRegion[] glyphs;
+    private String text = "";
     private float fontWidth, fontHeight;
     float scale;
 
@@ -24,9 +24,9 @@ public class ImageFont extends Group {
         // Integer division sets the cell width, e.g. a 150px strip with 15 cells gives 10px cells;
         // leftover pixels are dropped. Only the first row is used.
         TextureRegion[][] regions = image.split(image.getRegionWidth() / numCount, image.getRegionHeight());
-        texs = regions[0];
-        fontWidth = texs[0].getRegionWidth();
-        fontHeight = texs[0].getRegionHeight();
+        glyphs = regions[0];
+        fontWidth = glyphs[0].getRegionWidth();
+        fontHeight = glyphs[0].getRegionHeight();
 
         this.scale = scale;
         // Width is scaled but height is not; drawing applies scale only to glyph spacing and actor
@@ -54,19 +54,19 @@ public class ImageFont extends Group {
      * never changes, so y shifts are zero.
      */
     public ImageFont setText(String letter) {
-        num = letter;
-        float wi = getWidth();
-        float he = getHeight();
-        setSize(fontWidth * num.length() * scale, fontHeight);
+        text = letter;
+        float oldWidth = getWidth();
+        float oldHeight = getHeight();
+        setSize(fontWidth * text.length() * scale, fontHeight);
         if ((alignment & Align.right) != 0) {
-            setX(getX() - (getWidth() - wi));
+            setX(getX() - (getWidth() - oldWidth));
         } else if ((alignment & Align.left) == 0) {
-            setX(getX() - (getWidth() - wi) / 2);
+            setX(getX() - (getWidth() - oldWidth) / 2);
         }
         if ((alignment & Align.top) != 0) {
-            setY(getY() - (getHeight() - he));
+            setY(getY() - (getHeight() - oldHeight));
         } else if ((alignment & Align.bottom) == 0) {
-            setY(getY() - (getHeight() - he) / 2);
+            setY(getY() - (getHeight() - oldHeight) / 2);
         }
         return this;
     }
@@ -100,10 +100,10 @@ public class ImageFont extends Group {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         batch.setColor(getColor());
-        for (int i = 0; i < num.length(); i++) {
+        for (int i = 0; i < text.length(); i++) {
             // Glyphs advance by fontWidth*scale but are drawn fontWidth×fontHeight, with the
             // actor's scale applied about the origin.
-            batch.draw(texs[getIndex(num.substring(i, i + 1))], getX() + fontWidth * scale * (i), getY(),
+            batch.draw(glyphs[getIndex(text.substring(i, i + 1))], getX() + fontWidth * scale * (i), getY(),
                     getOriginX(), getOriginY(), fontWidth, fontHeight, getScaleX(), getScaleY(), getRotation());
         }
     }

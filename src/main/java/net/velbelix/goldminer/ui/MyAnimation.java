@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.Array;
 public class MyAnimation extends Image{
 
     Animation<TextureRegion> animation;
-    boolean STOP_ANIMATION = false;
+    boolean stopped = false;
     boolean mRemove = false;
 
     float stateTime;
@@ -101,7 +101,7 @@ public class MyAnimation extends Image{
         // Draws the current region before advancing, so the new frame appears on the next draw.
         // Time advances only while this is drawn and not stopped, using the frame delta.
         super.draw(batch, parentAlpha);
-        if (!STOP_ANIMATION) {
+        if (!stopped) {
             stateTime += Gdx.graphics.getDeltaTime();
             drawable.setRegion(animation.getKeyFrame(stateTime));
         }
@@ -143,12 +143,12 @@ public class MyAnimation extends Image{
         return animation.getKeyFrameIndex(stateTime);
     }
 
-    public void setStop(boolean STOP_ANIMATION) {
-        this.STOP_ANIMATION = STOP_ANIMATION;
+    public void setStop(boolean stopped) {
+        this.stopped = stopped;
     }
 
     public boolean isStop() {
-        return this.STOP_ANIMATION;
+        return this.stopped;
     }
 
     public void setRemoveWhenFinish(boolean remove) {

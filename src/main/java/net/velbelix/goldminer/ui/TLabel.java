@@ -98,8 +98,8 @@ public class TLabel extends Label {
         return this;
     }
 
-    public TLabel addTo(Group stage) {
-        stage.addActor(this);
+    public TLabel addTo(Group group) {
+        group.addActor(this);
         return this;
     }
 
