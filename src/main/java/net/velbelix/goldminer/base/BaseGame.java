@@ -121,7 +121,7 @@ public class BaseGame extends Game {
                 } else if (dir[j].equals("sound")) {
                     assetManager.load(path, Sound.class);
                 } else if (dir[j].equals("music")) {
-                    assetManager.load(path, com.badlogic.gdx.audio.Music.class);
+                    assetManager.load(path, Music.class);
                 }
             }
         }

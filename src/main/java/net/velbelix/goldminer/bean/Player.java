@@ -54,7 +54,7 @@ public class Player extends TImage {
      * reset() returns to, and the actor's size comes from it.
      */
     public Player() {
-        animations = new Animation[6];
+        animations = new Animation[ANIMATION.values().length];
         initAnimate();
         animation = animations[ANIMATION.WORKDOWN.value()];
         this.stop();
@@ -133,8 +133,7 @@ public class Player extends TImage {
         workdown.add(Maker.getRegion("workdown2"));
         workdown.add(Maker.getRegion("workdown3"));
         workdown.add(Maker.getRegion("workdown4"));
-        Animation work = new Animation(0.2f, workdown);
-        animations[0] = work;
+        animations[ANIMATION.WORKDOWN.value()] = new Animation(0.2f, workdown);
         //workup
         Array<TextureRegion> workup = new Array<TextureRegion>();
         workup.add(Maker.getRegion("workup1"));
@@ -145,27 +144,23 @@ public class Player extends TImage {
         workup.add(Maker.getRegion("workup6"));
         workup.add(Maker.getRegion("workup7"));
         workup.add(Maker.getRegion("workup8"));
-        Animation workup2 = new Animation(0.2f, workup);
-        animations[1] = workup2;
+        animations[ANIMATION.WORKUP.value()] = new Animation(0.2f, workup);
         //angry
         Array<TextureRegion> angry = new Array<TextureRegion>();
         angry.add(Maker.getRegion("angry1"));
         angry.add(Maker.getRegion("angry2"));
-        Animation angry2 = new Animation(0.2f, angry);
-        animations[2] = angry2;
+        animations[ANIMATION.ANGRY.value()] = new Animation(0.2f, angry);
         //laugh
         Array<TextureRegion> laugh = new Array<TextureRegion>();
         laugh.add(Maker.getRegion("laugh1"));
         laugh.add(Maker.getRegion("laugh2"));
-        Animation laugh2 = new Animation(0.2f, laugh);
-        animations[3] = laugh2;
+        animations[ANIMATION.LAUGH.value()] = new Animation(0.2f, laugh);
         //power
         Array<TextureRegion> power = new Array<TextureRegion>();
         power.add(Maker.getRegion("power1"));
         power.add(Maker.getRegion("power2"));
         power.add(Maker.getRegion("power3"));
-        Animation power2 = new Animation(0.2f, power);
-        animations[4] = power2;
+        animations[ANIMATION.POWER.value()] = new Animation(0.2f, power);
         //thrown
         Array<TextureRegion> thrown = new Array<TextureRegion>();
         thrown.add(Maker.getRegion("throwbomb1"));
@@ -175,8 +170,7 @@ public class Player extends TImage {
         thrown.add(Maker.getRegion("throwbomb5"));
         thrown.add(Maker.getRegion("throwbomb6"));
         thrown.add(Maker.getRegion("throwbomb7"));
-        Animation thrown2 = new Animation(0.1f, thrown);
-        animations[5] = thrown2;
+        animations[ANIMATION.THROWBOMB.value()] = new Animation(0.1f, thrown);
 
     }
 
@@ -211,9 +205,7 @@ public class Player extends TImage {
 
         if (playing) {
             time+=delta;
-            TextureRegion frame = animation.getKeyFrame(time);
-            TextureRegionDrawable drawable = new TextureRegionDrawable(frame);
-            this.setDrawable(drawable);
+            this.setDrawable(new TextureRegionDrawable(animation.getKeyFrame(time)));
         }
         // The flag is cleared after the call so the listener fires only once per throw.
         if(isThrowing&&isAnimationFinished()){
@@ -278,8 +270,8 @@ public interface OnFinishListener{
         while (time < maxTime) {
             TextureRegion frame = animation.getKeyFrame(time);
             if (useKeyFrames) {
-                tempFlipX = x ? !frame.isFlipX() : false;
-                tempFlipY = y ? !frame.isFlipY() : false;
+                tempFlipX = x && !frame.isFlipX();
+                tempFlipY = y && !frame.isFlipY();
             } else {
                 tempFlipX = x;
                 tempFlipY = y;

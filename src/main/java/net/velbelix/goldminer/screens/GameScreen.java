@@ -11,9 +11,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.maps.MapLayer;
-import com.badlogic.gdx.maps.MapLayers;
 import com.badlogic.gdx.maps.MapObject;
-import com.badlogic.gdx.maps.MapObjects;
 import com.badlogic.gdx.maps.objects.TextureMapObject;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
@@ -145,19 +143,15 @@ public class GameScreen extends SuperScreen {
             mapName = String.format("levels/level_%d.tmx", index + 3);
         }
 
-        TmxMapLoader tmxMapLoader = new TmxMapLoader();
+        map = new TmxMapLoader().load(mapName);
 
-        map = tmxMapLoader.load(mapName);
-
-        MapLayers layers = map.getLayers();
-        for (MapLayer layer : layers) {
+        for (MapLayer layer : map.getLayers()) {
             // The "bg" layer is skipped, so its objects never become GameObjects and cannot be
             // hooked.
             if (layer.getName().equals("bg")) {
                 continue;
             }
-            MapObjects mapObjects = layer.getObjects();
-            for (MapObject object : mapObjects) {
+            for (MapObject object : layer.getObjects()) {
                 if (object instanceof TextureMapObject) {
                     GameObject gameObject = new GameObject((TextureMapObject) object);
                     // Map objects must not take clicks; a click on them would not reach the
@@ -335,7 +329,6 @@ public class GameScreen extends SuperScreen {
         // angle rotation - 90. With rotation 0 that is (480, 536), straight below.
         if (!begin) {
             //绘制钩子连接线
-            float r = this.r;
             x = circleCenter.x + r * MathUtils.cosDeg(hook.getRotation() - 90);
             y = circleCenter.y + r * MathUtils.sinDeg(hook.getRotation() - 90);
             //钩子中心点

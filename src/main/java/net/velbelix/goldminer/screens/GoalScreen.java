@@ -169,7 +169,7 @@ public class GoalScreen extends SuperScreen {
         // The retry button exists only when isAdOpen() is true, since it plays a video ad. Without
         // it, the menu button is moved to x = 240 so it sits alone near the middle.
         if (GoldMiner.mIActivityRequestHandler.isAdOpen()) {
-            TImage btn_retry = Maker.makeTImage("btn_retry").addTo(group).pos(375, 35)
+            Maker.makeTImage("btn_retry").addTo(group).pos(375, 35)
                     .isButton((me) -> {
                         GoldMiner.mIActivityRequestHandler.playVideoAd(false);
                     }, 1);
@@ -234,9 +234,9 @@ public class GoalScreen extends SuperScreen {
                     .inCenterOf(group)
                     .fontScale(1.2f);
 
-            TImage star = Maker.makeTImage("five_star").addTo(group).pos(159, 186);
+            Maker.makeTImage("five_star").addTo(group).pos(159, 186);
 
-            TImage btn_comment = Maker.makeTImage("btn_comment").addTo(group).pos(389, 30).isButton((me) -> {
+            Maker.makeTImage("btn_comment").addTo(group).pos(389, 30).isButton((me) -> {
                 GoldMiner.mIActivityRequestHandler.rate();
                 // The flag is keyed by the channel string, so a rating recorded under one channel
                 // does not suppress the prompt under another.
@@ -244,7 +244,7 @@ public class GoalScreen extends SuperScreen {
                 DataManager.getInstance().getPreferences().flush();
                 group.remove();
             }, 1);
-            TImage btn_later = Maker.makeTImage("btn_later").addTo(group).pos(158, 30).isButton((me) -> {
+            Maker.makeTImage("btn_later").addTo(group).pos(158, 30).isButton((me) -> {
                 group.remove();
             }, 1);
 

@@ -5,7 +5,6 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -203,8 +202,7 @@ public class MenuScreen extends SuperScreen {
     TImage getTImage(String name) {
         // libGDX findRegion returns null for an unknown name, and that null is passed straight to
         // TImage.
-        TextureAtlas.AtlasRegion region = GoldMiner.getInstance().mathAtlas.findRegion(name);
-        return new TImage(region);
+        return new TImage(GoldMiner.getInstance().mathAtlas.findRegion(name));
     }
 
     Action getAction() {

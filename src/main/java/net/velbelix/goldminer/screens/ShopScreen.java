@@ -151,10 +151,9 @@ public class ShopScreen extends SuperScreen {
     private Array<Integer> randomNums() {
         Array<Integer> ids = Array.with(1, 2, 3, 4, 5);
         ids.shuffle();
-        int size = MathUtils.random(2, 5);
-        // Only the first size entries stay, so 2 to 5 distinct items are shown per visit; items
+        // Only the first 2 to 5 ids stay, so that many distinct items are shown per visit; items
         // not picked leave their fields null.
-        ids.size=size;
+        ids.size=MathUtils.random(2, 5);
         return ids;
     }
 

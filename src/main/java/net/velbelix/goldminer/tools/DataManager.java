@@ -43,13 +43,13 @@ public class DataManager {
         if (object instanceof String) {
             preferences.putString(tag, (String) object);
         } else if (object instanceof Integer) {
-            preferences.putInteger(tag, ((Integer) object).intValue());
+            preferences.putInteger(tag, (Integer) object);
         } else if (object instanceof Float) {
-            preferences.putFloat(tag, ((Float) object).floatValue());
+            preferences.putFloat(tag, (Float) object);
         } else if (object instanceof Long) {
-            preferences.putLong(tag, ((Long) object).longValue());
+            preferences.putLong(tag, (Long) object);
         } else if (object instanceof Boolean) {
-            preferences.putBoolean(tag, (boolean) object);
+            preferences.putBoolean(tag, (Boolean) object);
         }
         preferences.flush();
     }

@@ -144,9 +144,7 @@ public class ImageFont extends Group {
      * characters. An empty string fails.
      */
     public static int getAsc(String string) {
-        byte[] bs = string.getBytes();
-        int s = bs[0];
-        return s;
+        return string.getBytes()[0];
     }
 
 }

@@ -41,8 +41,7 @@ public class MyAnimation extends Image{
     public MyAnimation(float frameDuration, Array<TextureRegion> keyFrames) {
         animation = new Animation<TextureRegion>(frameDuration, keyFrames);
         stateTime = 0f;
-        TextureRegion region = animation.getKeyFrame(0);
-        init(region);
+        init(animation.getKeyFrame(0));
     }
 
     private void init(TextureRegion region) {
