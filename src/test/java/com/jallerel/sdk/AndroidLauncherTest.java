@@ -30,13 +30,14 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 11-17 of PROJECT.md, from the launcher under Robolectric.
+ * The Android launcher under Robolectric: start, SDK set-up, login, ads, rating and exit,
+ * analytics, and every call the game makes of it.
  */
-public class LauncherJobsTest extends LauncherTestBase {
+public class AndroidLauncherTest extends LauncherTestBase {
     static final String MARKET = "market://details?id=com.jallerel.xiaomi";
 
     @Test
-    public void job11_launcherStartsSdkAndGame() {
+    public void launcherStartsSdkAndGame() {
         AndroidLauncher l = start();
         XiaomiAds sdk = l.sdk;
         assertSame(l, GoldMiner.mIActivityRequestHandler);
@@ -52,7 +53,7 @@ public class LauncherJobsTest extends LauncherTestBase {
     }
 
     @Test
-    public void job12_consentStartsSdkWithSwitchesFromThisMachine() throws Exception {
+    public void consentStartsSdkWithSwitchesFromThisMachine() throws Exception {
         json = "{'com.jallerel.xiaomi1':'1','com.jallerel.xiaomi1_banner':'1','com.jallerel.xiaomi1_inter':'2','com.jallerel.xiaomi1_comment':'1'}";
         AndroidLauncher l = start();
         XiaomiAds sdk = l.sdk;
@@ -70,7 +71,7 @@ public class LauncherJobsTest extends LauncherTestBase {
     }
 
     @Test
-    public void job13_loginSuccessSignsInEachFailureToastsAndExits() {
+    public void loginSuccessSignsInEachFailureToastsAndExits() {
         assertTrue(start().isSignIn());
         String fail = "登录失败，请重新登录！";
         String[][] cases = {{"-18006", fail}, {"-102", fail}, {"-12", "登录取消，请重新登录！"}, {"7", fail}};
@@ -86,7 +87,7 @@ public class LauncherJobsTest extends LauncherTestBase {
     }
 
     @Test
-    public void job14_adsLoadShowAndKeepTheirRules() {
+    public void adsLoadShowAndKeepTheirRules() {
         AndroidLauncher l = start();
         XiaomiAds sdk = l.sdk;
         sdk.adOpen = sdk.bannerOpen = true;
@@ -135,7 +136,7 @@ public class LauncherJobsTest extends LauncherTestBase {
     }
 
     @Test
-    public void job15_rateExitAndPermissionStartWhatTheyShould() {
+    public void rateExitAndPermissionStartWhatTheyShould() {
         AndroidLauncher l = start();
         XiaomiAds sdk = l.sdk;
         ShadowActivity started = shadowOf(l);
@@ -174,7 +175,7 @@ public class LauncherJobsTest extends LauncherTestBase {
     }
 
     @Test
-    public void job16_analyticsFollowLifecycleAndEvents() throws Exception {
+    public void analyticsFollowLifecycleAndEvents() throws Exception {
         AndroidLauncher l = start();
         l.sdk.agreePrivacy();
         await(UMConfigure::getInitStatus);
@@ -194,7 +195,7 @@ public class LauncherJobsTest extends LauncherTestBase {
     }
 
     @Test
-    public void job17_everyHandlerCallReachesTheSdk() {
+    public void everyHandlerCallReachesTheSdk() {
         AndroidLauncher l = start();
         XiaomiAds sdk = l.sdk = spy(l.sdk);
         l.initAd();
