@@ -558,8 +558,8 @@ public class XiaomiAds extends CommonSdk {
                     }
 
                     @Override
-                    public void onRenderFail(int i, String s) {
-                        Log.e(TAG, "onRenderFail errorCode " + i + " errorMsg " + s);
+                    public void onRenderFail(int errorCode, String errorMsg) {
+                        Log.e(TAG, "onRenderFail errorCode " + errorCode + " errorMsg " + errorMsg);
                     }
                 });
             }
@@ -611,7 +611,7 @@ public class XiaomiAds extends CommonSdk {
     }
 
     /**
-     * The value 1 is RelativeLayout.TRUE. The opposite rule is removed first because both rules
+     * Any non-zero value turns a rule on. The opposite rule is removed first because both rules
      * together would stretch the view.
      */
     void addBanner(boolean isBottom) {

@@ -97,7 +97,7 @@ public class MathScreen extends SuperScreen {
 
 
         for (int i = 0; i < 10; i++) {
-            final int i1 = i;
+            final int digit = i;
             getImage("num" + i).pos(100 + 80 * i, 12).addTo(stage).isButton(button -> {
                 // Answers of 10 or more take two digit presses and smaller ones take one. The
                 // check runs only when the last needed digit arrives, so after two digits, 1 then
@@ -108,11 +108,11 @@ public class MathScreen extends SuperScreen {
                 if (answer_index < limit && isReady) {
                     if (answer_index == 0)//第一位
                     {
-                        first_num = i1;
-                        ansFont0.setText("" + i1);
+                        first_num = digit;
+                        ansFont0.setText("" + digit);
                     } else if (answer_index == 1) {
-                        second_num = i1;
-                        ansFont1.setText("" + i1);
+                        second_num = digit;
+                        ansFont1.setText("" + digit);
                     }
                     answer_index++;
 
@@ -178,38 +178,38 @@ public class MathScreen extends SuperScreen {
 
         Group group = new Group();
         group.addActor(getZhezhao());
-        Group group1 = new Group();
-        TImage bg = getImage("shop_bg").add(group1);
-        group1.setSize(bg.getWidth(), bg.getHeight());
-        group1.setOrigin(Align.center);
-        group1.setPosition(Maker.WIDTH / 2.0F - group1.getWidth() / 2, 40);
-        Maker.setWindowScaleUpAction(group1);
+        Group panel = new Group();
+        TImage bg = getImage("shop_bg").add(panel);
+        panel.setSize(bg.getWidth(), bg.getHeight());
+        panel.setOrigin(Align.center);
+        panel.setPosition(Maker.WIDTH / 2.0F - panel.getWidth() / 2, 40);
+        Maker.setWindowScaleUpAction(panel);
 
-        group.addActor(group1);
+        group.addActor(panel);
 
         int curItem = DataManager.getInstance().getUnlockItemNum();
 
         for (int i = 0; i < 9; i++) {
             boolean isUnlock = i < curItem;
-            TImage img = getImage((isUnlock ? "item" : "lock") + i).pos(positions[i][0], positions[i][1]).add(group1);
+            TImage img = getImage((isUnlock ? "item" : "lock") + i).pos(positions[i][0], positions[i][1]).add(panel);
             if (isUnlock) {
                 // The tick is only created when the current item is unlocked. The click handler
-                // assumes a "tick" actor exists in group1.
+                // assumes a "tick" actor exists in panel.
                 if (current_item == i) {
-                    getImage("tick").name("tick").pos(positions[i][0], positions[i][1]).add(group1).setTouchable(Touchable.disabled);
+                    getImage("tick").name("tick").pos(positions[i][0], positions[i][1]).add(panel).setTouchable(Touchable.disabled);
                 }
-                final int i2 = i;
+                final int item = i;
                 img.isButton(button -> {
-                    TImage image = group1.findActor("tick");
+                    TImage image = panel.findActor("tick");
                     image.remove();
-                    image.pos(positions[i2][0], positions[i2][1]).add(group1);
-                    changeItem(i2);
+                    image.pos(positions[item][0], positions[item][1]).add(panel);
+                    changeItem(item);
                 }, 0);
             }
 
         }
 
-        getImage("btn_close").add(group1).pos(285, 362).isButton(button -> {
+        getImage("btn_close").add(panel).pos(285, 362).isButton(button -> {
             group.remove();
             // The question is asked again on close, so a changed item shows at once. This also
             // discards any answer in progress.
@@ -506,14 +506,14 @@ public class MathScreen extends SuperScreen {
         GoldMiner.playSound("dialog_finish");
         Group group = new Group();
         group.addActor(getZhezhao());
-        Group group1 = new Group();
-        TImage bg = getImage("dialog_bg").add(group1);
-        group1.setSize(bg.getWidth(), bg.getHeight());
-        group1.setOrigin(Align.center);
-        group1.setPosition(Maker.WIDTH / 2.0F - group1.getWidth() / 2, 60);
-        Maker.setWindowScaleUpAction(group1);
+        Group panel = new Group();
+        TImage bg = getImage("dialog_bg").add(panel);
+        panel.setSize(bg.getWidth(), bg.getHeight());
+        panel.setOrigin(Align.center);
+        panel.setPosition(Maker.WIDTH / 2.0F - panel.getWidth() / 2, 60);
+        Maker.setWindowScaleUpAction(panel);
 
-        group.addActor(group1);
+        group.addActor(panel);
 
         boolean unlocked = false;
 
@@ -531,8 +531,8 @@ public class MathScreen extends SuperScreen {
         }
 
 
-        getImage("btn_exit").add(group1).pos(35, 26).isButton(button -> GoldMiner.getInstance().setScreen(new MenuScreen()), 1);
-        getImage("btn_playon").add(group1).pos(216, 26).isButton(button -> {
+        getImage("btn_exit").add(panel).pos(35, 26).isButton(button -> GoldMiner.getInstance().setScreen(new MenuScreen()), 1);
+        getImage("btn_playon").add(panel).pos(216, 26).isButton(button -> {
             progress = 0;
             // Only the progress view for the current mode exists; the other field stays null.
             if (mode == 0) vProgress.reset();
@@ -542,15 +542,15 @@ public class MathScreen extends SuperScreen {
         }, 1);
 
         if (unlocked) {
-            getImage("light_effect").add(group1).origonCenter().pos(80, 99).scale(0)
+            getImage("light_effect").add(panel).origonCenter().pos(80, 99).scale(0)
                     .addAction(Actions.sequence(Actions.scaleBy(1, 1, 0.2f), Actions.forever(Actions.rotateBy(360, 1.0f))));
-            getImage("item" + (curItem - 1)).add(group1).pos(138, 146).origonCenter().scale(0)
+            getImage("item" + (curItem - 1)).add(panel).pos(138, 146).origonCenter().scale(0)
                     .addAction(Actions.delay(0.2f, Actions.scaleBy(1, 1, 0.2f)));
-            getImage("word_unlock").add(group1).pos(96, 257).origonCenter().scale(0)
+            getImage("word_unlock").add(panel).pos(96, 257).origonCenter().scale(0)
                     .addAction(Actions.delay(0.2f, Actions.scaleBy(1, 1, 0.2f)));
         } else {
             for (int i = 0; i < 3; i++) {
-                getImage("star").pos(25 + i * 115, 150).add(group1);
+                getImage("star").pos(25 + i * 115, 150).add(panel);
             }
         }
 
